@@ -1,0 +1,18 @@
+package gmin.app.reservations.datastore.free;
+
+import android.view.View;
+
+class CreateUserPickClickListener implements View.OnClickListener {
+
+    final CreateUserActivity activity;
+
+    CreateUserPickClickListener(CreateUserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Forwards the clicked view to the shared activity.onButtonClick.
+        activity.onButtonClick(v);
+    }
+}

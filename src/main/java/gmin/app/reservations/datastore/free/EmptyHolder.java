@@ -1,0 +1,4 @@
+package gmin.app.reservations.datastore.free;
+
+// empty class
+public class EmptyHolder { }

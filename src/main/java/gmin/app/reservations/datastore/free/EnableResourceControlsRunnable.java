@@ -1,0 +1,22 @@
+package gmin.app.reservations.datastore.free;
+
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+/**
+ * Re-enables only the search and ok buttons. The select-all row and delete button stay hidden
+ * here.
+ */
+class EnableResourceControlsRunnable implements Runnable {
+
+    final ResourceReservationTask task;
+
+    EnableResourceControlsRunnable(ResourceReservationTask _task) {
+        task = _task;
+    }
+
+    public void run() {
+        ((ImageView) task.activity.activity.findViewById(R.id.search_btn)).setEnabled(true);
+        ((ImageButton) task.activity.activity.findViewById(R.id.ok_btn)).setEnabled(true);
+    }
+}

@@ -1,0 +1,22 @@
+package gmin.app.reservations.datastore.free;
+
+import android.view.View;
+import android.widget.EditText;
+
+class InsertSignatureClickListener implements android.view.View.OnClickListener {
+
+	final EditMessageTemplatesAct activity;
+    
+    InsertSignatureClickListener(EditMessageTemplatesAct context) {
+    	activity = context;
+	}
+	
+	/**
+	 * Inserts the signature placeholder at the selection start; any selected text is kept and
+	 * follows it.
+	 */
+	public void onClick(View v) {
+		((EditText)activity.findViewById(R.id.sms_text)).getText().insert(((EditText)activity.findViewById(R.id.sms_text)).getSelectionStart(), (String)activity.activity.getString(R.string.smsPattern_signature));
+	}
+	
+}

@@ -1,0 +1,19 @@
+package gmin.app.reservations.datastore.free;
+
+import android.view.View;
+
+/**
+ * Passes the click to the editor's shared button handler.
+ */
+class ResourceEditOtherClickListener implements View.OnClickListener {
+    final ResourceEditAct editor;
+
+    ResourceEditOtherClickListener(ResourceEditAct resourceEditAct) {
+        this.editor = resourceEditAct;
+    }
+
+    @Override
+    public void onClick(View view) {
+        editor.onButtonClick(view);
+    }
+}

@@ -1,0 +1,30 @@
+package gmin.app.reservations.ds.free.rmd;
+
+import android.content.Intent;
+import android.view.View;
+
+import gmin.app.reservations.datastore.free.CsAppMl22Activity;
+
+class OpenCalendarListener implements android.view.View.OnClickListener{
+	ReminderAlertAct alert = null;
+
+	OpenCalendarListener(ReminderAlertAct a){
+		super();
+		alert = a;
+	}
+	
+	/**
+	 * Opens the main activity at the alert's date, reusing an existing instance, then closes the
+	 * alert. The date keys are to_year, to_month and to_day.
+	 */
+	public void onClick(View v){
+		alert.sendStateToService(false);
+		Intent intent = new Intent(alert.getApplicationContext(), CsAppMl22Activity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		intent.putExtra("to_year", alert.year); 
+		intent.putExtra("to_month", alert.month); 
+		intent.putExtra("to_day", alert.day);
+		alert.startActivity(intent);
+		alert.finish();
+	}
+}
