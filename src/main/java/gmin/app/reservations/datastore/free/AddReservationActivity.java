@@ -125,7 +125,7 @@ public  class AddReservationActivity extends Activity {
 	static ContentValues appConfigValues = null;
 	static String reservationTable;
 	DatabaseHelper dbHelper;
-	DatabaseSetup appConfig;
+	ConfigStore appConfig;
 
 	/**
 	 * Writes each price only into a field the user left empty, so typed amounts are never
@@ -272,7 +272,7 @@ public  class AddReservationActivity extends Activity {
 			date.set(reservationYear, reservationMonth, reservationDay, 0, 1);
 			headerDate = AppointmentListHelper.formatDate(context, date);
 
-			ContentValues serviceValues = ServiceQuery.loadValues(serviceId,
+			ContentValues serviceValues = ResourceDao.loadValues(serviceId,
 					context, dbHelper);
 			if (serviceValues != null)
 				((TextView) this.findViewById(R.id.hdr_label))
@@ -563,7 +563,7 @@ public  class AddReservationActivity extends Activity {
 		}
 		if(servicePrinted==true){
 			String priceStr="    ( ";
-			DatabaseSetup setupTable = new DatabaseSetup(
+			ConfigStore setupTable = new ConfigStore(
 					context);
 			if(setupTable!=null){
 				// The unit is the first token of the payment-units config, split on commas or
@@ -1069,15 +1069,15 @@ public  class AddReservationActivity extends Activity {
 		String serviceName = intent.getStringExtra("srvc_sname");
 		groupDbId = -1;
 
-		appConfig = new DatabaseSetup(getApplicationContext());
-		appConfigValues = DatabaseSetup.readAllConfig(getApplicationContext());
+		appConfig = new ConfigStore(getApplicationContext());
+		appConfigValues = ConfigStore.readAllConfig(getApplicationContext());
 
 		// New reservations have nothing to delete, so the button is hidden (8 is View.GONE).
 		if (appointmentDbId == -1)
 			((ImageButton) this.findViewById(R.id.delete_btn)).setVisibility( 8 );
 		else
 		((ImageButton) this.findViewById(R.id.delete_btn))
-				.setOnClickListener(new DeleteReservationClickListener(this));
+				.setOnClickListener(new InfoClickListener(this));
 
 		Calendar date = Calendar.getInstance();
 		date.set(reservationYear, reservationMonth, reservationDay);
@@ -1095,9 +1095,9 @@ public  class AddReservationActivity extends Activity {
 				.setOnClickListener(new AddUserClickListener(this));
 
 		((Button) this.findViewById(R.id.event_group_btn))
-				.setOnClickListener(new GroupSelectClickListener(this));
+				.setOnClickListener(new ShowDetailsClickListener(this));
 		((ImageButton) this.findViewById(R.id.edit_event_group_btn))
-				.setOnClickListener(new EditGroupClickListener(this));
+				.setOnClickListener(new EditServantClickListener(this));
 
 		int reservMode;
 		// The reservation mode config must be numeric, otherwise parseInt throws during creation.
@@ -1210,7 +1210,7 @@ public  class AddReservationActivity extends Activity {
 		
 		// Config and the user list are re-read on every start, so changes made in sub-screens show
 		// up here.
-		appConfigValues = DatabaseSetup.readAllConfig(getApplicationContext());
+		appConfigValues = ConfigStore.readAllConfig(getApplicationContext());
 		// Clears the participant rows first. They are redrawn below from personsList.
 		loadPersons("");
 		if (loadUsers() && !userMap.isEmpty()) {

@@ -205,7 +205,7 @@ public class AppointmentListHelper {
 
         // Posted before any row is added, so on the same handler the clearing runs first.
         mHandler.post(new ClearRowsRunnable(activity));
-        DatabaseSetup mSetup = new DatabaseSetup(activity);
+        ConfigStore mSetup = new ConfigStore(activity);
 
         TimeMode reservMode = TimeMode.RESERV_MODE_ENTIRE_DAY;
         // Any configured mode other than the entire-day value counts as half-day. parseInt throws

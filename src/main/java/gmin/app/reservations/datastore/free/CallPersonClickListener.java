@@ -9,13 +9,13 @@ final class CallPersonClickListener implements View.OnClickListener
 {
     private final long     personId;
     private final Activity activity;
-    private final DbHelper source;
+    private final DatabaseHelper source;
     private final Dialog   dialog;
 
     CallPersonClickListener(
         long     personId
         ,Activity activity
-        ,DbHelper source
+        ,DatabaseHelper source
         ,Dialog   dialog)
     {
         this.personId   = personId;
@@ -31,7 +31,7 @@ final class CallPersonClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        ContentValues callee = UserQuery.readUser(personId, activity, source);
+        ContentValues callee = FreeUserTable.readUser(personId, activity, source);
         if (callee == null)
         {
             PersonSelectDialogs.dismissDelayed(dialog);
@@ -48,7 +48,7 @@ final class CallPersonClickListener implements View.OnClickListener
             return;
         }
         PersonSelectDialogs.dismissDelayed(dialog);
-        SmsSender.dialNumber(activity                     // context
+        CallStateReceiver.dialNumber(activity                     // context
                 ,callee.getAsString(                  // tel#
                     activity.getString(
                             R.string.tc_user_tel_no))

@@ -16,7 +16,7 @@ class ClearFieldRunnable implements Runnable {
         // then the keyboard is hidden and focus is dropped.
         AddReservationActivity.selectedUserId = -1;
         listener.activity.userFilterEdit.setText("");
-        listener.activity.showAddedPersons(listener.activity.personsList);  // just update the list of added people
+        listener.activity.loadPersons(listener.activity.personsList);  // just update the list of added people
 
         InputMethodManager imm = (InputMethodManager)listener.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(listener.activity.userFilterEdit.getWindowToken(), 0);

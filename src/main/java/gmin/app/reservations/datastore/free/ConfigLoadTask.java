@@ -26,7 +26,7 @@ class ConfigLoadTask extends AsyncTask<Void, Void, Integer> {
 		if (action == AppConfigActivity.BACKUP_MODE) {
 			// The backup path is kept in restorePath and later shown in the alert.
 			this.activity.restorePath = 
-				BackupArchive.createBackup(this.activity.backupPath, this.activity.context, this.activity.dbHelper);
+				BackupStore.createBackup(this.activity.backupPath, this.activity.context, this.activity.dbHelper);
 			// A failed report is ignored and does not change the backup outcome.
 			try {
 				ReportWriter.writeBackupReport(this.activity.context, this.activity.dbHelper);
@@ -34,7 +34,7 @@ class ConfigLoadTask extends AsyncTask<Void, Void, Integer> {
 		}	
 		else if (action == AppConfigActivity.RESTORE_MODE) {
 			// success is set only here, so after a backup it stays false.
-			success = BackupArchive.restoreBackup(false, BackupArchive.MODE_RESTORE, 
+			success = BackupStore.restoreBackup(false, BackupStore.MODE_RESTORE, 
 						this.activity.restorePath, this.activity.context, this.activity.dbHelper);
 		}
 

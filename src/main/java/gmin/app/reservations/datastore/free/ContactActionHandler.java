@@ -61,7 +61,7 @@ class ContactActionHandler implements Handler.Callback
 			case R.id.sms_btn:
 				// Template placeholders are replaced in this order: date, duration, resource note,
 				// first name, name, signature.
-				String text = activity.appConfig.getParam(activity.context.getString(R.string.appCfg_msgExtTemplate));
+				String text = activity.appConfig.getConfig(activity.context.getString(R.string.appCfg_msgExtTemplate));
 				text = text.replace(activity.getApplicationContext().getString(R.string.smsPattern_date), activity.headerDate);
 				text = text.replace(activity.getApplicationContext().getString(R.string.smsPattern_duration), AppointmentListHelper.formatDayCount(activity.getApplicationContext(), activity.durationDays));
 				final ContentValues r = ResourceDao.loadValues(AddReservationActivity.serviceId, activity.context, activity.dbHelper);
@@ -70,7 +70,7 @@ class ContactActionHandler implements Handler.Callback
 					text = text.replace(activity.getApplicationContext().getString(R.string.smsPattern_resource), r.getAsString(activity.getApplicationContext().getString(R.string.tc_res_note)));
 				text = text.replace(activity.context.getString(R.string.smsPattern_fname), FreeUserTable.getDisplayName(activity.context, activity.dbHelper, userDbId, 0));	
 				text = text.replace(activity.context.getString(R.string.smsPattern_name), FreeUserTable.getDisplayName(activity.context, activity.dbHelper, userDbId, 1));
-				text = text.replace(activity.context.getString(R.string.smsPattern_signature), activity.appConfig.getParam(activity.context.getString(R.string.app_cfg_param_sms_sign)));
+				text = text.replace(activity.context.getString(R.string.smsPattern_signature), activity.appConfig.getConfig(activity.context.getString(R.string.app_cfg_param_sms_sign)));
 				if(msg.arg1 == R.id.sms_btn)
 				{
 					// Numbers shorter than four characters after trimming are skipped without

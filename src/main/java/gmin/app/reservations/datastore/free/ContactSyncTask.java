@@ -16,11 +16,11 @@ class ContactSyncTask extends AsyncTask<Void, Void, Integer> {
 	static DatabaseHelper entry;
 	static Activity activity;
 	static Handler handler;
-	static DatabaseSetup callback;
+	static ConfigStore callback;
 	static HashMap params;
 	int slotFirst, slotSecond, slotThird;  
 	
-	public ContactSyncTask(int what, Activity act,  DatabaseHelper dbHelper, DatabaseSetup databaseCallback, Handler msgHndlr, HashMap pms, int first, int second, int third ) {
+	public ContactSyncTask(int what, Activity act,  DatabaseHelper dbHelper, ConfigStore databaseCallback, Handler msgHndlr, HashMap pms, int first, int second, int third ) {
 		taskType=what;
 		activity=act;
 		callback=databaseCallback;

@@ -35,7 +35,7 @@ public class CsAppMl22Activity extends Activity {
 
     EmptyHolder emptyHolder = null;
     Handler refreshHandler = new Handler();
-    DbHelper dbHelper;
+    DatabaseHelper dbHelper;
     //Created when Cache item has been clicked
     SelectableButton selectedCacheView;
     ReservationBarView selectedAppointmentView;
@@ -173,7 +173,7 @@ public class CsAppMl22Activity extends Activity {
         else appointmentId = selectedCacheView.itemId;
 
         // Null when no row matches; the date and user lookups below are then skipped.
-        ContentValues tcValues = ReservationQuery.loadReservation(appointmentId, hostActivity, dbHelper);
+        ContentValues tcValues = ReservationDao.loadReservation(appointmentId, hostActivity, dbHelper);
 
         Calendar userSelectedDate = Calendar.getInstance();
         if(tcValues != null) {
@@ -184,7 +184,7 @@ public class CsAppMl22Activity extends Activity {
         }
         if(tcValues != null) {
             long userId = tcValues.getAsLong(hostActivity.getString(R.string.tc_reservation_user_id));
-            UserQuery.readUser(userId, hostActivity, dbHelper);
+            FreeUserTable.readUser(userId, hostActivity, dbHelper);
         }
 
         switch (item.getId()) {
@@ -213,7 +213,7 @@ public class CsAppMl22Activity extends Activity {
                 tcValues.remove(BaseColumns._ID);
                 tcValues.remove(getApplicationContext().getResources().getString(R.string.tc_reservation_state));
                 tcValues.put(getApplicationContext().getResources().getString(R.string.tc_reservation_state), getApplicationContext().getResources().getInteger(R.integer.APPOINTMENT_STATE_IN_CACHE));
-                ReservationQuery.insertReservation(tcValues, hostActivity, dbHelper);
+                ReservationDao.insertReservation(tcValues, hostActivity, dbHelper);
                 MainViewBuilder.fillCacheQueue(hostActivity, dbHelper, settingsStore, uiHandler);
                 MainViewBuilder.populateMainView(hostActivity, dbHelper, settingsStore, uiHandler, selectedYear, selectedMonth, selectedDay, reservationsByDay);
                 break;
@@ -262,7 +262,7 @@ public class CsAppMl22Activity extends Activity {
                     }
 
                     //Modify reservation at cache table
-                    ContentValues appointmentValues = ReservationQuery.loadReservation(selectedId, hostActivity, dbHelper);
+                    ContentValues appointmentValues = ReservationDao.loadReservation(selectedId, hostActivity, dbHelper);
                     // A missing row ends the action silently.
                     if(appointmentValues == null) break;
 
@@ -286,7 +286,7 @@ public class CsAppMl22Activity extends Activity {
 
                     // The cache item's own id is passed along with the new interval and service.
                     // On a conflict nothing is written or sent and no message is shown.
-                    if (ReservationQuery.hasConflict(hostActivity, dbHelper, selectedId, startTime.getTimeInMillis(), endTime.getTimeInMillis(), srvcId))
+                    if (ReservationDao.hasConflict(hostActivity, dbHelper, selectedId, startTime.getTimeInMillis(), endTime.getTimeInMillis(), srvcId))
                         break;
 
                     appointmentValues.put(res.getString(R.string.tc_reservation_year), year);
@@ -301,13 +301,13 @@ public class CsAppMl22Activity extends Activity {
                     ReminderService.dispatchAction(getApplicationContext(), "RM", "");
 
                     if (item.getId() == R.id.free_place_menu_put_from_cache) {
-                        ReservationQuery.updateReservation(selectedId, appointmentValues, hostActivity, dbHelper);
+                        ReservationDao.updateReservation(selectedId, appointmentValues, hostActivity, dbHelper);
                         RsvSmsNotifier.sendAutoConfirmation(selectedId, 1, hostActivity, dbHelper, settingsStore);
                     } else {
                         // Without _ID the insert makes a new row, so the cache entry stays and the
                         // confirmation goes to the new id.
                         appointmentValues.remove(BaseColumns._ID);
-                        long newID = ReservationQuery.insertReservation(appointmentValues, hostActivity, dbHelper);
+                        long newID = ReservationDao.insertReservation(appointmentValues, hostActivity, dbHelper);
                         RsvSmsNotifier.sendAutoConfirmation(newID, 1, hostActivity, dbHelper, settingsStore);
                     }
                     ReminderService.dispatchAction(getApplicationContext(), "ST", "");
@@ -371,7 +371,7 @@ public class CsAppMl22Activity extends Activity {
         loadAdTask = new AdLoadTask(hostActivity, uiHandler, (AdView) findViewById(R.id.adView), interstitialAd);
         loadAdTask.execute();
 
-        dbHelper = new DbHelper(getApplicationContext());
+        dbHelper = new DatabaseHelper(getApplicationContext());
         settingsStore = new ConfigStore(getApplicationContext());
 
         Calendar cal = Calendar.getInstance();
@@ -443,7 +443,7 @@ public class CsAppMl22Activity extends Activity {
         if(adView != null) adView.c();
         if(dbHelper != null) {
             //Delete records older than the configured number of days to keep
-            ReservationQuery.deleteOldReservations(getApplicationContext(), dbHelper, getKeepDays());
+            ReservationDao.deleteOldReservations(getApplicationContext(), dbHelper, getKeepDays());
             dbHelper.close();
         }
         super.onDestroy();
@@ -495,7 +495,7 @@ public class CsAppMl22Activity extends Activity {
 
         super.onStart();
 
-        UserQuery.reserved(hostActivity, dbHelper);
+        FreeUserTable.reserved(hostActivity, dbHelper);
 
         if(launchIntent.getStringExtra("start_lang") != null ) {
         }
@@ -542,7 +542,7 @@ public class CsAppMl22Activity extends Activity {
         this.selectedAppointmentView  = (ReservationBarView) v;
         final long appointmentId = ((ReservationBarView) v).itemId;
 
-        ContentValues appointmentCv = ReservationQuery.loadReservation(appointmentId, hostActivity, dbHelper);
+        ContentValues appointmentCv = ReservationDao.loadReservation(appointmentId, hostActivity, dbHelper);
 
         ResourceDao2 resourceDao = new ResourceDao2(getApplicationContext(), dbHelper);
         srvcValues = resourceDao.getResource(appointmentCv.getAsLong(getApplicationContext().getResources().getString(R.string.tc_reservation_srvc_id)));
@@ -605,7 +605,7 @@ public class CsAppMl22Activity extends Activity {
         long appointmentId = ((SelectableButton) v).itemId;
         setCurrCachePopupMenuAnchorView((SelectableButton) v);
 
-        ContentValues cv = ReservationQuery.loadReservation(appointmentId, hostActivity, dbHelper);
+        ContentValues cv = ReservationDao.loadReservation(appointmentId, hostActivity, dbHelper);
 
         Calendar userSelectedDate = Calendar.getInstance();
         userSelectedDate.set(Calendar.YEAR, (Integer) cv.get(res.getString(R.string.tc_reservation_year)));

@@ -16,7 +16,7 @@ import android.widget.TextView;
  * Shows the version, opens the database helpers and runs the start task on a separate thread.
  */
 public class CsAppStartActivity extends Activity {
-	DatabaseSetup configStore = null;
+	ConfigStore configStore = null;
 	DatabaseHelper dbHelper=null;
 
 	int retryCount = 0;
@@ -33,7 +33,7 @@ public class CsAppStartActivity extends Activity {
 	private boolean insertDefaultConfig(String paramName, String paramValue){
 		// Only a missing key is added, so a value the user already changed is never overwritten.
 		// The whole config is read again on every call.
-		if(!DatabaseSetup.readAllConfig(activity).containsKey(paramName)){
+		if(!ConfigStore.readAllConfig(activity).containsKey(paramName)){
 			String tableName= activity.getResources().getString(R.string.db_tbl_config);
 			ContentValues upValues=new ContentValues();
 			upValues.clear();
@@ -145,7 +145,7 @@ public class CsAppStartActivity extends Activity {
 			}		
 
 		// db helpers
-		configStore = new DatabaseSetup(getApplicationContext());
+		configStore = new ConfigStore(getApplicationContext());
 		dbHelper=new DatabaseHelper(activity);
 
 		// start task runs on its own thread

@@ -24,7 +24,7 @@ public class CustomerPhotoDao {
      * insertOrThrow throws on a failed insert instead of returning -1, so a returned value is
      * always the new row's key.
      */
-    public static long insert( ContentValues values, Activity act, DbHelper dbHelper ) {
+    public static long insert( ContentValues values, Activity act, DatabaseHelper dbHelper ) {
 
         String tableNameStr = act.getResources().getString( tableName );
 
@@ -42,7 +42,7 @@ public class CustomerPhotoDao {
     /**
      * Returns true whatever number of rows the update changed.
      */
-    public static boolean update2( long id, ContentValues values, Activity act, DbHelper dbHelper ) {
+    public static boolean update2( long id, ContentValues values, Activity act, DatabaseHelper dbHelper ) {
 
         String tableNameStr = act.getResources().getString( tableName );
         String selection = CustomerPhotoDao.idColumn + " = ?";
@@ -65,7 +65,7 @@ public class CustomerPhotoDao {
      * loads a customer photo entry from the database
      * */
 
-    public static ContentValues loadValues( long Id, Activity act, DbHelper dbHelper ) {
+    public static ContentValues loadValues( long Id, Activity act, DatabaseHelper dbHelper ) {
 
         ContentValues ret = new ContentValues();
         String tableNameStr = act.getResources().getString( tableName );
@@ -124,7 +124,7 @@ public class CustomerPhotoDao {
     /**
      * Returns true whatever the delete count is.
      */
-    static public boolean deleteById( long Id, Activity act, DbHelper dbHelper ) {
+    static public boolean deleteById( long Id, Activity act, DatabaseHelper dbHelper ) {
 
         String tableNameStr = act.getResources().getString( tableName );
 
@@ -150,7 +150,7 @@ public class CustomerPhotoDao {
     /**
      * Removes the files, then every row with this customer id, which can be several rows.
      */
-    public static void deleteByCustomer( long customerId, Activity act, DbHelper dbHelper ) {
+    public static void deleteByCustomer( long customerId, Activity act, DatabaseHelper dbHelper ) {
 
         PhotoManager.deleteAllPhotoFiles( customerId, act, dbHelper );
 
@@ -174,7 +174,7 @@ public class CustomerPhotoDao {
      * Rows whose customer id is -1 belong to no customer. All such rows move to the given
      * customer, not only one.
      */
-    public static void assignCustomer( long customerId, Activity act, DbHelper dbHelper ) {
+    public static void assignCustomer( long customerId, Activity act, DatabaseHelper dbHelper ) {
 
         String tableNameStr = act.getResources().getString( tableName );
 
@@ -204,7 +204,7 @@ public class CustomerPhotoDao {
      * Deletes every row whose rdb id column still holds -1. Calling this directly after
      * resetRdbIds empties the table, because that method sets every row to -1.
      */
-    public static void deleteOrphans( Activity act, DbHelper dbHelper ) {
+    public static void deleteOrphans( Activity act, DatabaseHelper dbHelper ) {
 
         String tableNameStr = act.getResources().getString( tableName );
 
@@ -222,8 +222,8 @@ public class CustomerPhotoDao {
      * Returns null rather than an empty list when the customer has no photos. Each hit is reloaded
      * through loadValues, which costs one extra query per row.
      */
-    public static ArrayList listByCustomer( long CustomerId, Activity act, DbHelper dbHelper ) {
-        ArrayList<ResultRow> ret = new ArrayList();
+    public static ArrayList listByCustomer( long CustomerId, Activity act, DatabaseHelper dbHelper ) {
+        ArrayList<RowValues> ret = new ArrayList();
         String tableNameStr = act.getResources().getString( tableName );
 
         String[] projection = {
@@ -252,7 +252,7 @@ public class CustomerPhotoDao {
                 Long id = new Long( cursor.getLong( cursor.getColumnIndex( CustomerPhotoDao.idColumn ) ) );
 
                 ContentValues vals = loadValues( id, act, dbHelper );
-                ResultRow r = new ResultRow( id, vals );
+                RowValues r = new RowValues( id, vals );
                 ret.add( i, r );
 
                 /* get next result */
@@ -274,7 +274,7 @@ public class CustomerPhotoDao {
      * insert from string- line array
      */
 
-    public static void insertFromStrings( Activity act, DbHelper dbHelper, long Id,
+    public static void insertFromStrings( Activity act, DatabaseHelper dbHelper, long Id,
                                           String lines[], boolean reverseRS ) {
         ContentValues values = new ContentValues();
         String lt = act.getResources().getString( R.string.lt );
@@ -317,7 +317,7 @@ public class CustomerPhotoDao {
     }
 
     // exports all rows as tagged, base64 encoded lines
-    public static ArrayList exportAll( Activity act, DbHelper dbHelper ) {
+    public static ArrayList exportAll( Activity act, DatabaseHelper dbHelper ) {
 
         ArrayList<String> ret = new ArrayList();
 
@@ -367,7 +367,7 @@ public class CustomerPhotoDao {
                 /* add all fields */
 
                 ContentValues vals = loadValues( id, act, dbHelper );
-                ResultRow r = new ResultRow( id, vals );
+                RowValues r = new RowValues( id, vals );
 
                 // A null field joined with "" becomes the text "null" before encoding, and it
                 // restores as that text.
@@ -411,7 +411,7 @@ public class CustomerPhotoDao {
      * True only when exactly one row was removed. Deleting three rows returns false, although all
      * three are gone.
      */
-    public static boolean deleteAll( Activity act, DbHelper dbHelper ) {
+    public static boolean deleteAll( Activity act, DatabaseHelper dbHelper ) {
 
         String tableNameStr = act.getResources().getString( tableName );
 
@@ -427,7 +427,7 @@ public class CustomerPhotoDao {
      * Sets the rdb id column of every row to -1. deleteOrphans later removes the rows still
      * holding -1.
      */
-    public static void resetRdbIds( Activity act, DbHelper dbHelper ) {
+    public static void resetRdbIds( Activity act, DatabaseHelper dbHelper ) {
 
         String tableNameStr = act.getResources().getString( tableName );
 

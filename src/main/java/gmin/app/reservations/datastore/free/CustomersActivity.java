@@ -22,7 +22,7 @@ public class CustomersActivity extends Activity {
 // FIELDS BEGIN //////////////////////
 	static ContentValues contentValues=null;
 	private DatabaseHelper dbHelper=null;
-	private DatabaseSetup configStore=null;
+	private ConfigStore configStore=null;
 	
 	Handler handler=null;
 	// UI
@@ -38,14 +38,14 @@ public class CustomersActivity extends Activity {
 	final Runnable refreshTask = new ClearNoteRunnable(this);	
 
 	// handles the buttons of the customer item popup
-	public boolean handleItemMenuClick(final Dialog dialog, final View v) {
+	public boolean handleDialogClick(final Dialog dialog, final View v) {
 		// Every branch ends by dismissing the dialog, including ids not handled here.
 		switch (v.getId()) {
 		case R.id.edit_btn:{
 			final Intent editUserIntent= new Intent(getApplicationContext(), CreateUserActivity.class);
-			// selectedItem must be set before the popup buttons are used; its tagId is passed on
+			// selectedItem must be set before the popup buttons are used; its itemId is passed on
 			// as the customer's database id.
-			editUserIntent.putExtra("user_db_id", selectedItem.tagId);
+			editUserIntent.putExtra("user_db_id", selectedItem.itemId);
 			startActivityForResult( editUserIntent, 
 					getApplicationContext().getResources().getInteger( R.integer.ADD_USER_ACTIVITY_ID));
 			break;
@@ -55,17 +55,17 @@ public class CustomersActivity extends Activity {
 		case R.id.call_btn:{
 			// Email, SMS and call share one message. If no user data is found nothing is sent, but
 			// the dialog still closes.
-			ContentValues userValues = UserQueries.getUserData(getApplicationContext(), selectedItem.tagId);
+			ContentValues userValues = UserQueries.getUser(getApplicationContext(), selectedItem.itemId);
 			if(userValues != null){
 				String phone = userValues.getAsString(getApplicationContext().getResources()
 						.getString(R.string.tc_user_tel_no)).trim();
 				// The placeholders in the simple template are replaced by the two name formats
 				// (mode 0 and 1) and by the configured signature.
-				String message = configStore.readConfigValue(activity.getString(R.string.appCfg_msgSimpleTemplate))
-						.replace(activity.getString(R.string.smsPattern_fname), FreeUserTable.formatUserName(activity, dbHelper, selectedItem.tagId, 0))
-						.replace(activity.getString(R.string.smsPattern_name), FreeUserTable.formatUserName(activity, dbHelper, selectedItem.tagId, 1))
+				String message = configStore.getConfig(activity.getString(R.string.appCfg_msgSimpleTemplate))
+						.replace(activity.getString(R.string.smsPattern_fname), FreeUserTable.getDisplayName(activity, dbHelper, selectedItem.itemId, 0))
+						.replace(activity.getString(R.string.smsPattern_name), FreeUserTable.getDisplayName(activity, dbHelper, selectedItem.itemId, 1))
 						.replace(activity.getString(R.string.smsPattern_signature),
-								configStore.readConfigValue(activity.getString(R.string.app_cfg_param_sms_sign)));
+								configStore.getConfig(activity.getString(R.string.app_cfg_param_sms_sign)));
 				if(v.getId() == R.id.email_btn){
 					String email = userValues.getAsString(activity.getString(R.string.tc_user_email)).trim();
 					// Addresses or numbers shorter than 4 characters are ignored without any
@@ -81,10 +81,10 @@ public class CustomersActivity extends Activity {
 						}
 					}
 				else if(v.getId() == R.id.sms_btn){
-					if(phone.length() >= 4) PhoneActions.sendSms(this, phone, message);
+					if(phone.length() >= 4) CallStateReceiver.sendSms(this, phone, message);
 					}
 				else {
-					if(phone.length() >= 4) PhoneActions.dial(this, phone);
+					if(phone.length() >= 4) CallStateReceiver.dialNumber(this, phone);
 					}
 				}
 			break;
@@ -114,8 +114,8 @@ public void onCreate(Bundle savedInstanceState) {
     setContentView(R.layout.customers_list);
     // to open the databases
     dbHelper = new DatabaseHelper(getApplicationContext());
-    configStore = new DatabaseSetup( getApplicationContext());
-    contentValues = DatabaseSetup.readAllConfig(getApplicationContext());
+    configStore = new ConfigStore( getApplicationContext());
+    contentValues = ConfigStore.readAllConfig(getApplicationContext());
     // i18n 
     setTitle(getApplicationContext().getResources().getString(R.string.app_name));
 

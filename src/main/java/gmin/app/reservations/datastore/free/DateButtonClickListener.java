@@ -15,11 +15,11 @@ class DateButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         // Always passes date_buttonH, not the clicked view. The chosen option goes to
-        // optionsCallback.
+        // mainMenuCallback.
         OptionsDialog.show(
                 (Button)activity.findViewById(R.id.date_buttonH),
                 activity.getBaseContext().getResources().getString(R.string.app_options_label_text),
-                activity.optionsCallback
+                activity.mainMenuCallback
         );
 
 

@@ -30,9 +30,9 @@ class DeleteCallback implements Handler.Callback
 		{
 			//make system helper
 			@SuppressWarnings("unused")
-			DatabaseSetup setup = new DatabaseSetup(this.manager.activity);			
+			ConfigStore setup = new ConfigStore(this.manager.activity);			
 			//get path to photo directory
-			ContentValues settings = DatabaseSetup.readAllConfig(this.manager.activity);
+			ContentValues settings = ConfigStore.readAllConfig(this.manager.activity);
 			String mediaDirName = settings.getAsString(this.manager.activity.getResources().getString(R.string.app_cfg_param_bcp_path));
 			if ((mediaDirName == null) || (mediaDirName.equals("")))
 			{

@@ -60,7 +60,7 @@ public class EditDescrTextAct extends Activity {
             // Only the customer photo table is handled. For any other table name nothing is
             // written, but the activity still closes.
             if (tableName.equals(getResources().getString(R.string.db_tbl_cuphoto))) {
-                CustomerPhotoDao.update(recordId, contentValues, activity, dbHelper);
+                CustomerPhotoDao.update2(recordId, contentValues, activity, dbHelper);
             }
         } else {
             // Only this branch sets a result explicitly. The save branch finishes without calling

@@ -22,7 +22,7 @@ public class EditMessageTemplatesAct extends Activity {
     /**
      * Created only when a valid mode is given. It stays null when "md" is missing.
      */
-    DatabaseSetup templateStore;
+    ConfigStore templateStore;
     /**
      * The task main activity definition
      */
@@ -57,7 +57,7 @@ public class EditMessageTemplatesAct extends Activity {
         // 4 - confirmation message for cancelled reservation
         if (mode != -1) {
             // initialization
-            templateStore = new DatabaseSetup(activity);
+            templateStore = new ConfigStore(activity);
             ((ImageButton) findViewById(R.id.ok_btn)).setOnClickListener(new SaveTemplateClickListener(this));
             ((ImageButton) findViewById(R.id.cancel_btn)).setOnClickListener(new CancelTemplateClickListener(this));
             // set specific behavior according to the content mode

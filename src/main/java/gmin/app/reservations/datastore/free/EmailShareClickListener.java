@@ -26,14 +26,14 @@ class EmailShareClickListener implements View.OnClickListener {
 
         // Each placeholder from the template is replaced everywhere it occurs with literal text.
         // The signature comes from the settings store.
-        String message = activity.settings.getParam(
+        String message = activity.settings.getConfig(
                 activity.activity.getString(R.string.appCfg_msgSimpleTemplate));
         message = message.replace(activity.activity.getString(R.string.smsPattern_fname),
                 FreeUserTable.getDisplayName(activity.activity, activity.dbHelper, activity.userId, 0));
         message = message.replace(activity.activity.getString(R.string.smsPattern_name),
                 FreeUserTable.getDisplayName(activity.activity, activity.dbHelper, activity.userId, 1));
         message = message.replace(activity.activity.getString(R.string.smsPattern_signature),
-                activity.settings.getParam(activity.activity.getString(R.string.app_cfg_param_sms_sign)));
+                activity.settings.getConfig(activity.activity.getString(R.string.app_cfg_param_sms_sign)));
 
         // The message/rfc822 type limits the chooser to apps that handle email. EXTRA_EMAIL must
         // be a String array, even for one address.

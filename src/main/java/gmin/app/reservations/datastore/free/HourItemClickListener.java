@@ -35,7 +35,7 @@ class HourItemClickListener implements View.OnClickListener {
         ((TimePickerItemButton) v).setTypeface(null, Typeface.BOLD);
         ((TimePickerItemButton) v).setTextColor(0xFFAAFFFF);
         // The third argument is 0 here and 1 in the minute listener.
-        TimePickerDlgAct.access$100(activity, ((TimePickerItemButton) v).getValue(), 0);
+        activity.setTimeField(((TimePickerItemButton) v).getValue(), 0);
         ((ScrollView) activity.activity.findViewById(R.id.hr_sv)).scrollTo(0, ((TimePickerItemButton) v).getTop() - (int) (((TimePickerItemButton) v).getHeight() * 1.5F));
     }
 }

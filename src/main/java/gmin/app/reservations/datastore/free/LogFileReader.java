@@ -16,11 +16,11 @@ public class LogFileReader {
      * Returns an empty string when there is no config or no backup path. Otherwise it returns a
      * header naming the file, followed by the file's lines.
      */
-    public static String readLogFile(final Activity activity, final DatabaseSetup dbs, final DatabaseHelper dbh) {
+    public static String readLogFile(final Activity activity, final ConfigStore dbs, final DatabaseHelper dbh) {
         String s = "";
         FileInputStream inputStream = null;
         String backupPath = "";
-        ContentValues cv = DatabaseSetup.readAllConfig(activity);
+        ContentValues cv = ConfigStore.readAllConfig(activity);
         if (cv != null) {
             backupPath = cv.getAsString(activity.getString(R.string.app_cfg_param_bcp_path));
             if (backupPath == null)

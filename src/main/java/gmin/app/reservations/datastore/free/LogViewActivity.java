@@ -15,7 +15,7 @@ public class LogViewActivity extends Activity {
     /**
      * Both are handed to LogFileReader on every refresh.
      */
-    private DatabaseSetup setup = null;
+    private ConfigStore setup = null;
     private DatabaseHelper dbHelper = null;
 
     /**
@@ -66,7 +66,7 @@ public class LogViewActivity extends Activity {
         // call the gui builder and initializer method
         setContentView(R.layout.log_view_act);
         // create a settings store
-        setup = new DatabaseSetup(activity);
+        setup = new ConfigStore(activity);
         // create the database handle
         dbHelper = new DatabaseHelper(getApplicationContext());
         // add listeners for interface controls

@@ -47,7 +47,7 @@ class MainMenuCallback implements Handler.Callback {
 	    // Ids of the buttons in the search dialog layout, handed over together with that layout.
 	    int selectedButtons[] = { R.id.searchbyname_btn, R.id.searchbysrvc_btn, R.id.searchbygroup_btn,
 		    R.id.dlg_cancel_btn };
-	    DialogHelper.showDialog(activity.hostActivity, activity.optionsCallback, R.layout.app_opt_search_sel_dlg,
+	    DialogHelper.showDialog(activity.hostActivity, activity.searchMenuCallback, R.layout.app_opt_search_sel_dlg,
 		    selectedButtons, activity.hostActivity.getString(R.string.text_search), Gravity.CENTER);
 	    break;
 	case R.id.app_opt_tasks:

@@ -52,7 +52,7 @@ public class MainViewBuilder {
      *
      * @return a map from service id to the top position of its row
      */
-    public static HashMap layoutServiceButtons(Activity activity, final DatabaseHelper dh, DatabaseSetup init, final Handler oQueue) {
+    public static HashMap layoutServiceButtons(Activity activity, final DatabaseHelper dh, ConfigStore init, final Handler oQueue) {
 
         // lPos is the top of the next row. Each shown service advances it by the button height
         // plus half the top margin. Example: height 48 and margin 8 give tops 0, 52, 104.
@@ -318,7 +318,7 @@ public class MainViewBuilder {
      * @param basicDay day of month of the first shown day
      * @param servicesPos row positions of the stored services (resources), by service id
      */
-    public static void populateMainView(final Activity activity, final DatabaseHelper dh, final DatabaseSetup init, final Handler oQueue
+    public static void populateMainView(final Activity activity, final DatabaseHelper dh, final ConfigStore init, final Handler oQueue
             , int basicYear, int basicMonth, int basicDay, HashMap servicesPos) {
         //
         if (activity==null || dh==null || init==null || servicesPos==null)    return;
@@ -334,7 +334,7 @@ public class MainViewBuilder {
 
     //
     // Get the dates bar populated with date buttons
-    static void buildDateButtons(Activity activity, DatabaseHelper dh, DatabaseSetup init, Handler oQueue
+    static void buildDateButtons(Activity activity, DatabaseHelper dh, ConfigStore init, Handler oQueue
             , HashMap servicesPos, int basicYear, int basicMonth, int basicDay) {
         //
         Button b;
@@ -432,7 +432,7 @@ public class MainViewBuilder {
 
 
     //
-    public static void fillCacheQueue(Activity activity, DatabaseHelper dh, DatabaseSetup init, Handler oQueue) {
+    public static void fillCacheQueue(Activity activity, DatabaseHelper dh, ConfigStore init, Handler oQueue) {
         //
         SelectableButton b;
         Resources systemResources;
@@ -509,7 +509,7 @@ public class MainViewBuilder {
     }
 
     // Cancels a running load task and starts a new one
-    static void startLoadTask(Activity activity, DatabaseHelper dh, DatabaseSetup init, Handler oQueue
+    static void startLoadTask(Activity activity, DatabaseHelper dh, ConfigStore init, Handler oQueue
             , HashMap servicesPos, int basicYear, int basicMonth, int basicDay) {
 
         // Only one load task is kept in the static field. A RUNNING task is cancelled with
@@ -527,7 +527,7 @@ public class MainViewBuilder {
     }
 
     //
-    public static void buildReservationRows(final Activity activity, final DatabaseHelper dh, final DatabaseSetup init, final Handler oQueue
+    public static void buildReservationRows(final Activity activity, final DatabaseHelper dh, final ConfigStore init, final Handler oQueue
         , HashMap servicesPos, int basicYear, int basicMonth, int basicDay) {
         //
         if (activity==null || dh==null || init==null || oQueue==null)   return;

@@ -35,7 +35,7 @@ public class MassMessageActivity2 extends Activity {
 
 	Activity activity=this;
 	
-	DatabaseSetup config=null;
+	ConfigStore config=null;
 	DatabaseHelper dbHelper=null;
 	ContentValues settings=null;
 	
@@ -371,7 +371,7 @@ public class MassMessageActivity2 extends Activity {
 					
 					// Check rows and text rows are posted to the same Handler, so they run in
 					// posting order and only after this method returns.
-					handler.post(new AddCheckRowRunnable3(this,checkBoxRow));
+					handler.post(new AddCheckRowRunnable(this,checkBoxRow));
 					
 					LinearLayout textRow=new LinearLayout(activity);
 					textRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -391,14 +391,14 @@ public class MassMessageActivity2 extends Activity {
 					textRow.addView(tv5,textLayoutParams);
 					textRow.setPadding(0,0,0,0);
 						
-					handler.post(new AddTextRowRunnable3(this,	textRow));
+					handler.post(new AddTextRowRunnable(this,	textRow));
 					
 				}
 				
 			}
 			// The size counts every reservation returned, including those filtered out above.
 			if(reservations.size()>0)
-				handler.post(new ShowAllCheckRowRunnable(this));
+				handler.post(new ShowAllRowRunnable(this));
 
 			// The flag is cleared while the "all" box is reset, so update methods that test it
 			// return at once instead of recounting.
@@ -818,7 +818,7 @@ public class MassMessageActivity2 extends Activity {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.mass_msg_act);
 						
-			config=new DatabaseSetup(getApplicationContext());
+			config=new ConfigStore(getApplicationContext());
 			settings=config.readAllConfig(getApplicationContext());
 			dbHelper=new DatabaseHelper(getApplicationContext());
 			handler=new Handler();

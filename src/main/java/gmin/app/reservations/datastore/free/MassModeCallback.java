@@ -35,13 +35,13 @@ class MassModeCallback implements Handler.Callback {
             	activity.typeMode = 3;
                 // By-date mode passes -9999L, while resource mode passes the currently selected
                 // service id.
-                activity.showReservationsByDate(-9999L);
+                activity.loadReservations(-9999L);
             	break;
             	}
             case R.id.btn_grpmsg_mode_resource:
     	        {
     	        activity.typeMode = 4;
-    	        activity.showReservationsByDate(activity.selectedServiceId);
+    	        activity.loadReservations(activity.selectedServiceId);
     	        break;
     	        }
     	}

@@ -36,7 +36,7 @@ class MinuteItemClickListener implements View.OnClickListener {
         ((TimePickerItemButton) v).setTextColor(0xFFAAFFFF);
         // The third argument is 1 here and 0 in the hour listener; the jump below is instant,
         // unlike the smooth scroll in MinuteScrollRunnable.
-        TimePickerDlgAct.access$100(activity, ((TimePickerItemButton) v).getValue(), 1);
+        activity.setTimeField(((TimePickerItemButton) v).getValue(), 1);
         ((ScrollView) activity.activity.findViewById(R.id.mins_sv)).scrollTo(0, ((TimePickerItemButton) v).getTop() - (int) (((TimePickerItemButton) v).getHeight() * 1.5F));
     }
 }

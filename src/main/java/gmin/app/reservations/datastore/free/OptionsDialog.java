@@ -46,7 +46,7 @@ public class OptionsDialog {
 		((Button)dialog.findViewById(R.id.app_opt_addService)).setOnClickListener(new AddServiceOptionListener(callback));
 		((Button)dialog.findViewById(R.id.app_opt_search)).setOnClickListener(new SearchOptionListener(callback));
 		((Button)dialog.findViewById(R.id.app_opt_tasks)).setOnClickListener(new TasksOptionListener(callback));
-		ContentValues cv = DatabaseSetup.readAllConfig(v.getContext());
+		ContentValues cv = ConfigStore.readAllConfig(v.getContext());
 		// Expects a useGsm value in the config; any value other than "N" after trimming shows the
 		// group message button on a phone device.
 		if (!CallStateReceiver.isPhoneDevice(v.getContext()) || cv.getAsString(v.getContext().getResources().getString(R.string.app_cfg_param_useGsm)).trim().equals("N")) {

@@ -2,7 +2,7 @@ package gmin.app.reservations.datastore.free;
 
 import java.util.HashMap;
 
-public class ParamMap extends HashMap {
+public class ParamMap extends HashMap<Long, String> {
 
 	/**
 	 * Kept outside the map entries, so clear() leaves id and name as set.

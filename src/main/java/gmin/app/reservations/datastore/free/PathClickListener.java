@@ -13,7 +13,7 @@ class PathClickListener implements View.OnClickListener  {
 	@Override
 	public void onClick(View v) {
 		// The view's content description must hold the directory path; a null one throws here.
-		activity.setTopdir(v.getContentDescription().toString());
+		activity.showDirectory(v.getContentDescription().toString());
 	}
 
 }

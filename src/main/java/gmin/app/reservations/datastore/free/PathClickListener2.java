@@ -13,7 +13,7 @@ class PathClickListener2 implements View.OnClickListener  {
 	@Override
 	public void onClick(View v) {
 		// Needs a non-null content description holding the path; it becomes the new top directory.
-		activity.setTopdir(v.getContentDescription().toString());
+		activity.showDirectory(v.getContentDescription().toString());
 	}
 
 }

@@ -14,7 +14,7 @@ class PathClickListener3 implements View.OnClickListener  {
 	public void onClick(View v) {
 		// The clicked view's content description is taken as the directory path and must not be
 		// null.
-		activity.setTopdir(v.getContentDescription().toString());
+		activity.showDirectory(v.getContentDescription().toString());
 	}
 
 }

@@ -22,7 +22,7 @@ public class PaymentUnitDialogHelper {
      * Shows one button per configured unit; the callback gets the tapped unit, trimmed, in
      * msg.obj.
      */
-    public static void showPaymentUnitsDialog(Context context, DatabaseSetup db, Handler.Callback callback) {
+    public static void showPaymentUnitsDialog(Context context, ConfigStore db, Handler.Callback callback) {
         String paymentUnitsString = db.getConfig(context.getString(R.string.appCfg_paymentUnits));
         // With no configured units no dialog appears and the callback is never called.
         if(null == paymentUnitsString || paymentUnitsString.isEmpty()) {

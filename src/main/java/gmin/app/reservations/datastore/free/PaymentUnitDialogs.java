@@ -29,12 +29,12 @@ public class PaymentUnitDialogs {
      * will pass message to the Callback instance defined in 'parent' instance.
      * @param resourceId row ID pointing at the resource
      * @param parent reference to Context where dialog is displayed
-     * @param setup instance of DatabaseSetup - to access configuration parameters
+     * @param setup instance of ConfigStore - to access configuration parameters
      * @param db database object needed for a database search
      * @param callback parent's call back which handles user selection
      */
     static public void showPaymentUnitsDialog(
-            long resourceId, Context parent, DatabaseSetup setup, DatabaseHelper db,
+            long resourceId, Context parent, ConfigStore setup, DatabaseHelper db,
             Handler.Callback callback) {
         String unitsCfg =
                 setup.getConfig(parent.getString(R.string.appCfg_paymentUnits));

@@ -31,7 +31,7 @@ public class PersonSelectDialogs
      */
     public static void show(
         Activity           activity,
-        DbHelper           dbHelper,
+        DatabaseHelper           dbHelper,
         ConfigStore        cfgStore,
         int                contactFmt,     // 1 = call | 2 = message
         int                operationMode,  // 3 = email | 4 = sms
@@ -51,7 +51,7 @@ public class PersonSelectDialogs
 
         // Get reservations field for notification template
         //
-        ContentValues rsv = ReservationQuery.loadReservation(rsvId ,activity ,dbHelper);
+        ContentValues rsv = ReservationDao.loadReservation(rsvId ,activity ,dbHelper);
         // Returning here shows nothing and leaves sourceDialog open, because it is only dismissed
         // further down.
         if (rsv == null)
@@ -102,7 +102,7 @@ public class PersonSelectDialogs
 
         // Get list of reservation persons
         //
-        ArrayList<Long> rsvPersonIds = ReservationQuery.parseIdList(
+        ArrayList<Long> rsvPersonIds = ReservationDao.parseIdList(
                 rsv.getAsString(activity.getString(  R.string.tc_rsv_persons_list)));
 
         ContentValues rsvPerson = new ContentValues();
@@ -147,7 +147,7 @@ public class PersonSelectDialogs
             chk_row_ll.setOrientation(LinearLayout.HORIZONTAL);
             chk_row_ll.setPadding(0, 0 ,0, 0);
 
-            ContentValues person = UserQuery.readUserSummary(personId, activity, dbHelper);
+            ContentValues person = FreeUserTable.readUserSummary(personId, activity, dbHelper);
 
             // Persons that can no longer be read are skipped, so the list may be shorter than the
             // id list.
@@ -285,7 +285,7 @@ public class PersonSelectDialogs
      */
     static int countCheckedPersons(final Dialog personsDlg ,
                                    Activity     activity ,
-                                   DbHelper     dbHelper)
+                                   DatabaseHelper     dbHelper)
     {
         int checkedCount = 0;
         for (int count = 0;
@@ -307,7 +307,7 @@ public class PersonSelectDialogs
                             &&
                             ((TaggedCheckBox)llChk.getChildAt(chkCount)).isChecked()
                             &&
-                            (UserQuery.readUser(((TaggedCheckBox)llChk.getChildAt(chkCount)).itemId
+                            (FreeUserTable.readUser(((TaggedCheckBox)llChk.getChildAt(chkCount)).itemId
                                     ,activity ,dbHelper) != null)
                             )
                     {
@@ -332,7 +332,7 @@ public class PersonSelectDialogs
     }
     static String collectContactInfo(final Dialog personsDlg ,
                                      Activity     activity ,
-                                     DbHelper     dbHelper ,
+                                     DatabaseHelper     dbHelper ,
                                      int          contactFmt)
     {
         String sAddresses = "";
@@ -354,7 +354,7 @@ public class PersonSelectDialogs
                             ((TaggedCheckBox)llChk.getChildAt(chkCount)).isChecked()
                     )
                     {
-                        ContentValues person = UserQuery.readUser(
+                        ContentValues person = FreeUserTable.readUser(
                                                     ((TaggedCheckBox)llChk.getChildAt(chkCount)).itemId
                                                     ,activity
                                                     ,dbHelper);
@@ -389,7 +389,7 @@ public class PersonSelectDialogs
      */
     static String collectCheckedDescriptions(final Dialog personsDlg ,
                                              Activity     activity ,
-                                             DbHelper     dbHelper ,
+                                             DatabaseHelper     dbHelper ,
                                              int          operationMode)
     {
         String sNames = "";
@@ -409,7 +409,7 @@ public class PersonSelectDialogs
                            &&
                            ((TaggedCheckBox)llChk.getChildAt(chkCount)).isChecked()
                            &&
-                           (UserQuery.readUser(((TaggedCheckBox)llChk.getChildAt(chkCount)).itemId,
+                           (FreeUserTable.readUser(((TaggedCheckBox)llChk.getChildAt(chkCount)).itemId,
                            activity ,dbHelper) != null)
                     )
                     {
@@ -418,7 +418,7 @@ public class PersonSelectDialogs
                         if (sNames.length() > 0)
                             sNames += ", " ;
 
-                        sNames += UserQuery.getDisplayName
+                        sNames += FreeUserTable.getDisplayName
                                     ( activity
                                      ,dbHelper
                                      ,((TaggedCheckBox)llChk.getChildAt(chkCount)).itemId

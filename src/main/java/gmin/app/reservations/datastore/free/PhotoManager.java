@@ -180,8 +180,8 @@ public class PhotoManager
 	{
 		//make system settings helper
 		@SuppressWarnings("unused")
-		DatabaseSetup setup = new DatabaseSetup(activity_arg);
-		ContentValues settings = DatabaseSetup.readAllConfig(activity_arg);
+		ConfigStore setup = new ConfigStore(activity_arg);
+		ContentValues settings = ConfigStore.readAllConfig(activity_arg);
 		
 		//get path to photo directory
 		String mediaDirName = settings.getAsString(activity_arg.getResources().getString(R.string.app_cfg_param_bcp_path));
@@ -229,8 +229,8 @@ public class PhotoManager
 	{
 		//make system settings helper
 		@SuppressWarnings("unused")
-		DatabaseSetup setup = new DatabaseSetup(activity_arg);
-		ContentValues settings = DatabaseSetup.readAllConfig(activity_arg);
+		ConfigStore setup = new ConfigStore(activity_arg);
+		ContentValues settings = ConfigStore.readAllConfig(activity_arg);
 		
 		//get path to photo directory
 		String mediaDirName = settings.getAsString(activity_arg.getResources().getString(R.string.app_cfg_param_bcp_path));
@@ -296,8 +296,8 @@ public class PhotoManager
 			
 			//make system settings helper
 			@SuppressWarnings("unused")
-			DatabaseSetup setup = new DatabaseSetup(activity);
-			ContentValues settings = DatabaseSetup.readAllConfig(activity);
+			ConfigStore setup = new ConfigStore(activity);
+			ContentValues settings = ConfigStore.readAllConfig(activity);
 			
 			//get path to photo directory
 			String mediaDirName = settings.getAsString(activity.getResources().getString(R.string.app_cfg_param_bcp_path));

@@ -98,19 +98,19 @@ public class ReminderDialogs {
             case 1:
                 cal.set(Calendar.HOUR_OF_DAY, 07);
                 cal.set(Calendar.MINUTE, 00);
-                result = AppointmentListHelper.formatClock(
+                result = AppointmentListHelper.formatTime(
                         context, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
                 break;
             case 2:
                 cal.set(Calendar.HOUR_OF_DAY, 8);
                 cal.set(Calendar.MINUTE, 00);
-                result = AppointmentListHelper.formatClock(
+                result = AppointmentListHelper.formatTime(
                         context, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
                 break;
             case 3:
                 cal.set(Calendar.HOUR_OF_DAY, 11);
                 cal.set(Calendar.MINUTE, 00);
-                result = AppointmentListHelper.formatClock(
+                result = AppointmentListHelper.formatTime(
                         context, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
                 break;
             case 4:
@@ -119,7 +119,7 @@ public class ReminderDialogs {
                 cal.set(Calendar.MINUTE, 0);
                 // Type 4 gives the formatted 8:00 clock, a space, then the day-before text.
                 result =
-                        AppointmentListHelper.formatClock(
+                        AppointmentListHelper.formatTime(
                                 context, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE))
                                 + " " + context.getString(R.string.text_rmd_dayBefore);
                 break;
@@ -128,7 +128,7 @@ public class ReminderDialogs {
                 cal.set(Calendar.HOUR_OF_DAY, 11);
                 cal.set(Calendar.MINUTE, 0);
                 result =
-                        AppointmentListHelper.formatClock(
+                        AppointmentListHelper.formatTime(
                                 context, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE))
                                 + " " + context.getString(R.string.text_rmd_dayBefore);
                 break;
@@ -137,7 +137,7 @@ public class ReminderDialogs {
                 cal.set(Calendar.HOUR_OF_DAY, 16);
                 cal.set(Calendar.MINUTE, 0);
                 result =
-                        AppointmentListHelper.formatClock(
+                        AppointmentListHelper.formatTime(
                                 context, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE))
                                 + " " + context.getString(R.string.text_rmd_dayBefore);
                 break;
@@ -146,7 +146,7 @@ public class ReminderDialogs {
                 cal.set(Calendar.HOUR_OF_DAY, 19);
                 cal.set(Calendar.MINUTE, 0);
                 result =
-                        AppointmentListHelper.formatClock(
+                        AppointmentListHelper.formatTime(
                                 context, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE))
                                 + " " + context.getString(R.string.text_rmd_dayBefore);
                 break;

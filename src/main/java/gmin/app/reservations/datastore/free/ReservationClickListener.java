@@ -16,13 +16,13 @@ final class ReservationClickListener implements View.OnClickListener {
     final int day;
     final Handler handler;
     final DatabaseHelper database;
-    final DatabaseSetup elements;
+    final ConfigStore elements;
     /**
      * The map is shared by reference with the refresh that this click posts.
      */
     final HashMap reservationsById;
 
-    ReservationClickListener(Activity activity, int year, int month, int day, Handler handler, DatabaseHelper databaseHelper, DatabaseSetup databaseSetup, HashMap hashMap) {
+    ReservationClickListener(Activity activity, int year, int month, int day, Handler handler, DatabaseHelper databaseHelper, ConfigStore databaseSetup, HashMap hashMap) {
         this.activity = activity;
         this.year = year;
         this.month = month;

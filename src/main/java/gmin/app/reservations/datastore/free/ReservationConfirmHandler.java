@@ -19,9 +19,9 @@ class ReservationConfirmHandler implements Handler.Callback {
         if (m.arg1 == R.id.ok_btn) {
             // Must run before deleteReservation, because it gets only the id and the database
             // helper.
-            RsvSmsNotifier.sendAutoConfirmation(activity.selectedAppointmentView.reservationId, 2, activity.hostActivity, activity.dbHelper, activity.settingsStore);
+            RsvSmsNotifier.sendAutoConfirmation(activity.selectedAppointmentView.itemId, 2, activity.hostActivity, activity.dbHelper, activity.settingsStore);
             ReservationDao2 rsvDao = new ReservationDao2(activity.getApplicationContext(), activity.dbHelper);
-            rsvDao.deleteReservation(activity.selectedAppointmentView.reservationId);
+            rsvDao.deleteReservation(activity.selectedAppointmentView.itemId);
             // Rebuilds the selected day so the deleted reservation disappears from view.
             MainViewBuilder.populateMainView(activity.hostActivity, activity.dbHelper, activity.settingsStore, activity.uiHandler,
                     activity.selectedYear, activity.selectedMonth, activity.selectedDay, CsAppMl22Activity.reservationsByDay); //refresh

@@ -243,7 +243,7 @@ public class ReservationDao {
 			// still returns "".
 			if (insertedAtLeastOneService == true) {
 			
-				DatabaseSetup dbSetup = new DatabaseSetup(ctx);
+				ConfigStore dbSetup = new ConfigStore(ctx);
 				
 				ret = ret + "\n    ( ";
 				
@@ -280,7 +280,7 @@ public class ReservationDao {
 	public static ArrayList queryReservations(long userId, long serviceId, Context ctx, DatabaseHelper myDbHelper, int resState) {
 		
 		Cursor rows = null;
-		ArrayList ret = new ArrayList();
+		ArrayList<Long> ret = new ArrayList<Long>();
 
 		String T_NAME = "" +  ctx.getResources().getString(tableName);
 
@@ -460,7 +460,7 @@ public class ReservationDao {
 		
 		
 		Cursor rows = null;
-		ArrayList ret = new ArrayList();
+		ArrayList<Long> ret = new ArrayList<Long>();
 
 		String T_NAME = "" +  ctx.getResources().getString(tableName);
 
@@ -603,9 +603,9 @@ public class ReservationDao {
 	/*
 	 * Parses a comma separated list of ids, skipping -1 and entries that are not numbers
 	 */
-	public static ArrayList parseIdList(String list) {
+	public static ArrayList<Long> parseIdList(String list) {
 		
-		ArrayList ret = new ArrayList();
+		ArrayList<Long> ret = new ArrayList<Long>();
 		
 		ret.clear();
 		
@@ -1078,7 +1078,7 @@ public class ReservationDao {
 	public static ArrayList queryReservationRows(long userId, long serviceId, Context ctx, DatabaseHelper myDbHelper, int resState) {
 		
 		Cursor rows = null;
-		ArrayList ret = new ArrayList();
+		ArrayList<Long> ret = new ArrayList<Long>();
 
 		String T_NAME = "" +  ctx.getResources().getString(tableName);
 
@@ -1244,7 +1244,7 @@ public class ReservationDao {
 	public static ArrayList exportReservations(Activity pArent, DatabaseHelper myDbHelper) {
 
 		Cursor rows = null;
-		ArrayList ret = new ArrayList();
+		ArrayList<Long> ret = new ArrayList<Long>();
 
 		String ConfigStr = "";
 
@@ -1410,7 +1410,7 @@ public class ReservationDao {
 	 */
 	public static ArrayList parseServiceList(String raw) {
 		
-		ArrayList ret = new ArrayList();
+		ArrayList<Long> ret = new ArrayList<Long>();
 
 		String[] couple;
 	

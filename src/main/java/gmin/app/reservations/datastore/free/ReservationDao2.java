@@ -136,7 +136,7 @@ public class ReservationDao2 {
                     cv.put(resources.getString(R.string.tc_rsv_group_dbId),
                             c.getInt(c.getColumnIndex(resources.getString(R.string.tc_rsv_group_dbId))));
                     cv.put(resources.getString(R.string.tc_rsv_persons_list),
-                            c.getInt(c.getColumnIndex(resources.getString(R.string.tc_rsv_persons_list))));
+                            c.getString(c.getColumnIndex(resources.getString(R.string.tc_rsv_persons_list))));
                     cv.put(resources.getString(R.string.tc_rsv_srvcs),
                             c.getString(c.getColumnIndex(resources.getString(R.string.tc_rsv_srvcs))));
                     // Keys are Long, so a lookup with an Integer id does not match.

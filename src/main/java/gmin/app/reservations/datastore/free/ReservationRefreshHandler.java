@@ -16,7 +16,7 @@ class ReservationRefreshHandler implements Handler.Callback {
         if (m.arg1 == R.id.ok_btn) { // OK. delete cache content
             ReservationDao2 rsvDao = new ReservationDao2(activity.getApplicationContext(), activity.dbHelper);
             // Uses selectedCacheView, not selectedAppointmentView, for the id.
-            rsvDao.deleteReservation(activity.selectedCacheView.reservationId);
+            rsvDao.deleteReservation(activity.selectedCacheView.itemId);
             // Refills the cache queue before rebuilding the main view, so the view shows the
             // updated queue.
             MainViewBuilder.fillCacheQueue(activity.hostActivity, activity.dbHelper, activity.settingsStore, activity.uiHandler);

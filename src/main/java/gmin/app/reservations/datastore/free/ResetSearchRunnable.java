@@ -12,6 +12,6 @@ class ResetSearchRunnable implements Runnable {
         // Same reset as after picking a user, but the keyboard and focus are left unchanged.
         AddReservationActivity.selectedUserId = -1;
         activity.userFilterEdit.setText("");
-        activity.showAddedPersons(activity.personsList);
+        activity.loadPersons(activity.personsList);
     }
 }

@@ -24,7 +24,7 @@ public class ResourceDao {
     /**
      * insertOrThrow throws on failure, so the returned key is always a real row id.
      */
-    public static long insert( ContentValues values, Activity act, DbHelper dbHelper ) {
+    public static long insert( ContentValues values, Activity act, DatabaseHelper dbHelper ) {
 
         String tableNameStr = act.getResources().getString( tableName );
 
@@ -42,7 +42,7 @@ public class ResourceDao {
      * loadValues loads a resource from the database
      */
 
-    public static ContentValues loadValues( long Id, Context act, DbHelper dbHelper ) {
+    public static ContentValues loadValues( long Id, Context act, DatabaseHelper dbHelper ) {
 
         ContentValues ret = new ContentValues();
         String tableNameStr = act.getResources().getString( tableName );
@@ -105,7 +105,7 @@ public class ResourceDao {
     /**
      * Returns true whatever the delete count is.
      */
-    static public boolean deleteById( long Id, Activity act, DbHelper dbHelper ) {
+    static public boolean deleteById( long Id, Activity act, DatabaseHelper dbHelper ) {
 
         String tableNameStr = act.getResources().getString( tableName );
 
@@ -130,7 +130,7 @@ public class ResourceDao {
     /**
      * Returns true whatever number of rows the update changed.
      */
-    public static boolean update3( long Id, ContentValues values, Activity act, DbHelper dbHelper ) {
+    public static boolean update3( long Id, ContentValues values, Activity act, DatabaseHelper dbHelper ) {
 
         String tableNameStr = act.getResources().getString( tableName );
 
@@ -153,8 +153,8 @@ public class ResourceDao {
      * position, then short name ignoring case. For example, positions 1 "b", 1 "A", 0 "c" come out
      * as "c", "A", "b". Each row is reloaded through loadValues, one query per row.
      */
-    public static ArrayList listAll( Activity act, DbHelper dbHelper ) {
-        ArrayList<ResultRow> ret = new ArrayList();
+    public static ArrayList listAll( Activity act, DatabaseHelper dbHelper ) {
+        ArrayList<RowValues> ret = new ArrayList();
         String tableNameStr = act.getResources().getString( tableName );
 
         String[] projection = {
@@ -185,7 +185,7 @@ public class ResourceDao {
                 /* add to returned list */
                 Long id = new Long( cursor.getLong( cursor.getColumnIndex( idColumn ) ) );
                 ContentValues vals = loadValues( id, act, dbHelper );
-                ResultRow r = new ResultRow( id, vals );
+                RowValues r = new RowValues( id, vals );
                 ret.add( i, r );
                 /* get next result */
                 i++;
@@ -205,7 +205,7 @@ public class ResourceDao {
      * insert from string- line array
      */
 
-    public static void insertFromStrings( Activity act, DbHelper dbHelper, long Id,
+    public static void insertFromStrings( Activity act, DatabaseHelper dbHelper, long Id,
                                           String lines[], boolean reverseRS ) {
         ContentValues values = new ContentValues();
         String lt = act.getResources().getString( R.string.lt );
@@ -256,7 +256,7 @@ public class ResourceDao {
     }
 
     // exports all rows as tagged, base64 encoded lines
-    public static ArrayList exportAll( Activity act, DbHelper dbHelper ) {
+    public static ArrayList exportAll( Activity act, DatabaseHelper dbHelper ) {
 
         ArrayList<String> ret = new ArrayList();
 
@@ -303,7 +303,7 @@ public class ResourceDao {
                 /* add all fields */
 
                 ContentValues vals = loadValues( id, act, dbHelper );
-                ResultRow r = new ResultRow( id, vals );
+                RowValues r = new RowValues( id, vals );
 
                 // A null short name or note becomes the text "null" before encoding. A null
                 // Integer does the same.
@@ -357,7 +357,7 @@ public class ResourceDao {
      * Deletes every row whose rdb id column is -1. Calling this right after resetRdbIds removes
      * all rows.
      */
-    public static void deleteOrphans( Activity act, DbHelper dbHelper ) {
+    public static void deleteOrphans( Activity act, DatabaseHelper dbHelper ) {
 
         String tableNameStr = act.getResources().getString( tableName );
 
@@ -374,7 +374,7 @@ public class ResourceDao {
     /**
      * True only when exactly one row was removed. An empty table or several rows give false.
      */
-    public static boolean deleteAll( Activity act, DbHelper dbHelper ) {
+    public static boolean deleteAll( Activity act, DatabaseHelper dbHelper ) {
 
         String tableNameStr = act.getResources().getString( tableName );
 
@@ -388,7 +388,7 @@ public class ResourceDao {
     /**
      * Sets the rdb id column of every row to -1, the mark that deleteOrphans deletes by.
      */
-    public static void resetRdbIds( Activity act, DbHelper dbHelper ) {
+    public static void resetRdbIds( Activity act, DatabaseHelper dbHelper ) {
 
         String tableNameStr = act.getResources().getString( tableName );
 

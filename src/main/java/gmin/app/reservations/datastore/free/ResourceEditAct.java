@@ -72,7 +72,7 @@ public class ResourceEditAct extends Activity {
              this.shortNameEdit.setFilters(shortNameFilters);
              	    
              // Trimming before the split keeps a leading space from making token 0 empty.
-             String superCfg =  new DatabaseSetup(getApplicationContext()).getConfig(self.getString(R.string.appCfg_paymentUnits)).trim();	
+             String superCfg =  new ConfigStore(getApplicationContext()).getConfig(self.getString(R.string.appCfg_paymentUnits)).trim();	
              // Only the first unit is shown, after a space: a config of "USD, EUR" gives " USD".
              unitSuffix =" " +superCfg.split("[,\\ ]")[0];
 
@@ -243,7 +243,7 @@ public class ResourceEditAct extends Activity {
           
           
           if(resourceId!=-1) {   				 
-   			 ResourceDao.update(resourceId, values, this.self, this.db); 			 
+   			 ResourceDao.update3(resourceId, values, this.self, this.db); 			 
           } else {  
         	 // New resources are stored as available (1).
         	 values.put(this.getApplicationContext()
@@ -277,7 +277,7 @@ public class ResourceEditAct extends Activity {
             		  if(rwChild instanceof PriceEditText) {
 
             	    	 elt =  (PriceEditText)rwChild;
-            	    	 priceRowId = elt.getRowId();
+            	    	 priceRowId = elt.getPriceId();
             	    	 if(elt.getText().toString()==null || 
  		            			      elt.getText().toString().isEmpty()) {
  		           		   isGood=false;
@@ -298,7 +298,7 @@ public class ResourceEditAct extends Activity {
             		}
 
 					if (rwChild instanceof ToggleableButton) {
-						if (((ToggleableButton) rwChild).isChargedPerDay()) {
+						if (((ToggleableButton) rwChild).isToggled()) {
 						}
 					}
             		// One bad field stops the scan, and the whole row is skipped without any
@@ -316,7 +316,7 @@ public class ResourceEditAct extends Activity {
             	        if(priceRowId==-1) {
             		       ResourcePriceDao.insert(chargeInfo, this.self, this.db);
                      	} else { 
-            		       ResourcePriceDao.update(priceRowId, chargeInfo, this.self, this.db);
+            		       ResourcePriceDao.update4(priceRowId, chargeInfo, this.self, this.db);
             	    	}	
             	} 
             	

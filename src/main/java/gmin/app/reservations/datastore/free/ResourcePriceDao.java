@@ -281,7 +281,7 @@ public class ResourcePriceDao {
      */
     public static String describe(long resourceId, Context act, DatabaseHelper dbHelper) {
         String ret = "";
-        DatabaseSetup rsrfRrovider = new DatabaseSetup(act);
+        ConfigStore rsrfRrovider = new ConfigStore(act);
         String paymentUnit = rsrfRrovider.getConfig(act.getString(R.string.appCfg_paymentUnits));
         // Takes the first token after splitting on commas or spaces: "EUR, USD" gives " EUR". An
         // empty setting gives just " ".

@@ -24,19 +24,19 @@ class SaveTemplateClickListener implements android.view.View.OnClickListener {
 			// 3 and 4 the created and cancel templates.
 			if ( activity.mode == 2 ) {
 				// store as reminder message template
-				activity.templateStore.setPriceUnits(activity.activity.getString(R.string.appCfg_msgRmdTemplate), ((EditText)activity.findViewById(R.id.sms_text)).getText().toString().trim());
+				activity.templateStore.updateConfig(activity.activity.getString(R.string.appCfg_msgRmdTemplate), ((EditText)activity.findViewById(R.id.sms_text)).getText().toString().trim());
 				activity.finish();
 			} else if ( activity.mode == 0 ) {
-				activity.templateStore.setPriceUnits(activity.activity.getString(R.string.appCfg_msgSimpleTemplate), ((EditText)activity.findViewById(R.id.sms_text)).getText().toString().trim());
+				activity.templateStore.updateConfig(activity.activity.getString(R.string.appCfg_msgSimpleTemplate), ((EditText)activity.findViewById(R.id.sms_text)).getText().toString().trim());
 				activity.finish();
 			} else if ( activity.mode == 1 ) {
-				activity.templateStore.setPriceUnits(activity.activity.getString(R.string.appCfg_msgExtTemplate), ((EditText)activity.findViewById(R.id.sms_text)).getText().toString().trim());
+				activity.templateStore.updateConfig(activity.activity.getString(R.string.appCfg_msgExtTemplate), ((EditText)activity.findViewById(R.id.sms_text)).getText().toString().trim());
 				activity.finish();
 			} else if ( activity.mode == 3 ) {
-				activity.templateStore.setPriceUnits(activity.activity.getString(R.string.appCfg_msgAutoConfirmOnRsvCreatedTemplate), ((EditText)activity.findViewById(R.id.sms_text)).getText().toString().trim());
+				activity.templateStore.updateConfig(activity.activity.getString(R.string.appCfg_msgAutoConfirmOnRsvCreatedTemplate), ((EditText)activity.findViewById(R.id.sms_text)).getText().toString().trim());
 				activity.finish();
 			} else if ( activity.mode == 4 ) {
-				activity.templateStore.setPriceUnits(activity.activity.getString(R.string.appCfg_msgAutoConfirmOnRsvCancelTemplate), ((EditText)activity.findViewById(R.id.sms_text)).getText().toString().trim());
+				activity.templateStore.updateConfig(activity.activity.getString(R.string.appCfg_msgAutoConfirmOnRsvCancelTemplate), ((EditText)activity.findViewById(R.id.sms_text)).getText().toString().trim());
 				activity.finish();
 			}
 		}

@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 public class SelPersonsAct  extends Activity {
 	
 	Activity activity=this;
-	DatabaseSetup personStore=null;
+	ConfigStore personStore=null;
 	/**
 	 * Static, so every instance of this screen shares one list; onStart replaces it from the
 	 * database before any rows are built.
@@ -169,8 +169,8 @@ public class SelPersonsAct  extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.sel_persons_act);
 		
-		personStore = new DatabaseSetup(getApplicationContext());
-		settings = DatabaseSetup.readAllConfig(getApplicationContext());
+		personStore = new ConfigStore(getApplicationContext());
+		settings = ConfigStore.readAllConfig(getApplicationContext());
 	    dbHelper = new DatabaseHelper(getApplicationContext());
 	    
 	    // Ids arrive under "idss" and fill the initial selection.

@@ -12,7 +12,7 @@ final class SendMessageClickListener2 implements View.OnClickListener
     final        ConfigStore   config;
     final        Activity      activity;
     final        ContentValues reservation;
-    final        DbHelper      source;
+    final        DatabaseHelper      source;
     final        int           mode;
 
     SendMessageClickListener2(
@@ -20,7 +20,7 @@ final class SendMessageClickListener2 implements View.OnClickListener
          ,ConfigStore  config
          ,Activity     activity
          ,ContentValues reservation
-         ,DbHelper     source
+         ,DatabaseHelper     source
          ,int          mode)
     {
         this.dialog       = dialog;
@@ -58,7 +58,7 @@ final class SendMessageClickListener2 implements View.OnClickListener
 
         // Service and/or resource
         //
-        ContentValues service = ServiceQuery.loadValues(
+        ContentValues service = ResourceDao.loadValues(
                 reservation.getAsLong(activity
                         .getString(R.string.tc_reservation_srvc_id)),
                 activity, source);
@@ -142,7 +142,7 @@ final class SendMessageClickListener2 implements View.OnClickListener
                 return;
             }
             PersonSelectDialogs.dismissDelayed(dialog);
-            SmsSender.sendSms(activity  // context
+            CallStateReceiver.sendSms(activity  // context
                     , sNumbers          // address set
                     , content);         // data
         }

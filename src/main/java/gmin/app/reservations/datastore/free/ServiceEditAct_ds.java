@@ -107,7 +107,7 @@ public class ServiceEditAct_ds extends Activity {
 			if (serviceId == -1L) {
 				ServiceDao.insert(cv, activity, dbHelper);
 			} else {
-				ServiceDao.update(serviceId, cv, activity, dbHelper);
+				ServiceDao.update5(serviceId, cv, activity, dbHelper);
 			}
 			
 		}

@@ -28,7 +28,7 @@ public class ServiceSelectAct_ds
 {
 
   private DatabaseHelper           dbHelper;
-  private DatabaseSetup            prefs;
+  private ConfigStore            prefs;
   Activity  activity   = this;
 
   ArrayList selectedServices   = new ArrayList();
@@ -533,7 +533,7 @@ public class ServiceSelectAct_ds
     setContentView(R.layout.service_select_ds_act);
     
     dbHelper = new DatabaseHelper( getApplicationContext() );
-    prefs = new DatabaseSetup( getApplicationContext() );
+    prefs = new ConfigStore( getApplicationContext() );
 
     // "dr" defaults to 0, which makes all quantities 0 here and in buildSelectionString.
     servicesSpec = getIntent().getStringExtra( "svi" );

@@ -22,6 +22,6 @@ class ShowNewReservationRunnable implements Runnable {
     }
 
     public void run() {
-        ((CsAppMl22Activity) this.listener.activity).showFreePlaceMenu(this.v, this.newCal.get(Calendar.YEAR), this.newCal.get(Calendar.MONTH), this.newCal.get(Calendar.DAY_OF_MONTH), MainViewBuilder.selectedServiceId, this.cv.getAsString(this.listener.activity.getString(R.string.tc_res_shortName)));
+        ((CsAppMl22Activity) this.listener.activity).showFreePlacePopupMenu(this.v, this.newCal.get(Calendar.YEAR), this.newCal.get(Calendar.MONTH), this.newCal.get(Calendar.DAY_OF_MONTH), MainViewBuilder.selectedServiceId, this.cv.getAsString(this.listener.activity.getString(R.string.tc_res_shortName)));
     }
 }

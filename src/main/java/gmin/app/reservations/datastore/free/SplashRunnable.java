@@ -16,7 +16,7 @@ class SplashRunnable implements Runnable {
 	    if (activity.startLang == null) {
 		activity.startLang = "";
 	    }
-	    activity.configStore.setLanguage(activity.startLang);
+	    activity.configStore.initTables(activity.startLang);
 	    activity.upgradeSchema();
 	    ++activity.retryCount;
 	}

@@ -47,9 +47,9 @@ class ThumbnailLoader implements Runnable
 	{
 		//make system helper
 		@SuppressWarnings("unused")
-		DatabaseSetup setup = new DatabaseSetup(this.manager.activity);
+		ConfigStore setup = new ConfigStore(this.manager.activity);
 		//get path to photo directory
-		ContentValues settings = DatabaseSetup.readAllConfig(this.manager.activity);
+		ContentValues settings = ConfigStore.readAllConfig(this.manager.activity);
 		String photoFolder = settings.getAsString(this.manager.activity.getResources().getString(R.string.app_cfg_param_bcp_path));
 		if ((photoFolder == null) || (photoFolder.equals("")))
 		{

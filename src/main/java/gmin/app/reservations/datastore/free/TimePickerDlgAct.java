@@ -37,7 +37,7 @@ public class TimePickerDlgAct extends Activity
 	 * fieldId 0 sets the hour and 1 the minute. Any other id only refreshes the header from the
 	 * current values.
 	 */
-	private void setTimeField(int intValue, int fieldId) 
+	void setTimeField(int intValue, int fieldId) 
 	{
 		if(fieldId == 0)
 			selectedHour = intValue;

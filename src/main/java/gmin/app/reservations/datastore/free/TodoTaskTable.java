@@ -604,36 +604,36 @@ public class TodoTaskTable {
 
         // Add each value to the export
         log = log + lt + encodedDueTsColumn + gt
-            + BackupStore.encodeBase64(note.valuesToStrings().getAsLong(
+            + BackupStore.encodeBase64(note.getValues().getAsLong(
             act.getResources().getString(R.string.tc_todotask_due_ts)) + "") + nlt + encodedDueTsColumn + gt;
         log = log + lt + encodedResvIdColumn + gt
-            + BackupStore.encodeBase64(note.valuesToStrings().getAsLong(
+            + BackupStore.encodeBase64(note.getValues().getAsLong(
             act.getResources().getString(R.string.tc_todotask_rsv_id)) + "") + nlt + encodedResvIdColumn + gt;
         log = log + lt + encodedSubitemIdColumn + gt
-            + BackupStore.encodeBase64(note.valuesToStrings().getAsLong(
+            + BackupStore.encodeBase64(note.getValues().getAsLong(
             act.getResources().getString(R.string.tc_todotask_subitem_id)) + "") + nlt + encodedSubitemIdColumn
             + gt;
         log = log + lt + encodedSubitemTypeColumn + gt
-            + BackupStore.encodeBase64(note.valuesToStrings().getAsInteger(
+            + BackupStore.encodeBase64(note.getValues().getAsInteger(
             act.getResources().getString(R.string.tc_todotask_subitem_type)) + "") + nlt + encodedSubitemTypeColumn
             + gt;
         log = log + lt + encodedDoneColumn + gt
-            + BackupStore.encodeBase64(note.valuesToStrings().getAsInteger(
+            + BackupStore.encodeBase64(note.getValues().getAsInteger(
             act.getResources().getString(R.string.tc_todotask_done)) + "") + nlt + encodedDoneColumn + gt;
         log = log + lt + encodedDoneTsColumn + gt
-            + BackupStore.encodeBase64(note.valuesToStrings().getAsLong(
+            + BackupStore.encodeBase64(note.getValues().getAsLong(
             act.getResources().getString(R.string.tc_todotask_done_ts)) + "") + nlt + encodedDoneTsColumn + gt;
         log = log + lt + encodedTitleColumn + gt
-            + BackupStore.encodeBase64(note.valuesToStrings().getAsString(
+            + BackupStore.encodeBase64(note.getValues().getAsString(
             act.getResources().getString(R.string.tc_todotask_title)) + "") + nlt + encodedTitleColumn + gt;
         log = log + lt + encodedDescColumn + gt
-            + BackupStore.encodeBase64(note.valuesToStrings().getAsString(
+            + BackupStore.encodeBase64(note.getValues().getAsString(
             act.getResources().getString(R.string.tc_todotask_desc)) + "") + nlt + encodedDescColumn + gt;
         log = log + lt + encodedProgressColumn + gt
-            + BackupStore.encodeBase64(note.valuesToStrings().getAsString(
+            + BackupStore.encodeBase64(note.getValues().getAsString(
             act.getResources().getString(R.string.tc_todotask_progress)) + "") + nlt + encodedProgressColumn + gt;
         log = log + lt + encodedCreationTsColumn + gt
-            + BackupStore.encodeBase64(note.valuesToStrings().getAsLong(
+            + BackupStore.encodeBase64(note.getValues().getAsLong(
             act.getResources().getString(R.string.tc_create_ts)) + "") + nlt + encodedCreationTsColumn + gt;
         log = log + ndr;
 

@@ -13,7 +13,7 @@ import android.support.v4.content.ContextCompat;
 
 import gmin.app.reservations.datastore.free.AppointmentListHelper;
 import gmin.app.reservations.datastore.free.DatabaseHelper;
-import gmin.app.reservations.datastore.free.DatabaseSetup;
+import gmin.app.reservations.datastore.free.ConfigStore;
 import gmin.app.reservations.datastore.free.FreeUserTable;
 import gmin.app.reservations.datastore.free.R;
 import gmin.app.reservations.datastore.free.ReservationDao;
@@ -24,7 +24,7 @@ import gmin.app.reservations.datastore.free.ResourcePriceDao;
 import gmin.app.reservations.datastore.free.RowValues;
 import gmin.app.reservations.datastore.free.ServantTable;
 import gmin.app.reservations.datastore.free.TodoTaskTable;
-import gmin.app.reservations.ds.free.reservmode.ReservationMode;
+import gmin.app.reservations.ds.free.reservmode.TimeMode;
 import gmin.app.reservations.ds.free.todo.ToDoTasksActivity;
 
 import java.io.BufferedReader;
@@ -86,7 +86,7 @@ public class ReportWriter {
 
     // Write Resource grid at current position
 
-    public static  int     writeResourceGrid(Calendar cal0, Activity activity, DatabaseHelper dbh, DatabaseSetup ds_setup,  FileWriter writer){
+    public static  int     writeResourceGrid(Calendar cal0, Activity activity, DatabaseHelper dbh, ConfigStore ds_setup,  FileWriter writer){
         // Writes the day header row and one labelled row per available resource, using absolutely
         // positioned divs. Returns the number of resource rows written, or -1 when the resource
         // list is null. It also sets slotIds, labelHalfWidth and labelOffsetX for
@@ -220,7 +220,7 @@ public class ReportWriter {
         // Writes the full backup report: groups, resources with prices, services, customers, and
         // reservations from today onward. Returns the file path relative to the backup directory,
         // or the localized failure text when the file cannot be opened.
-        DatabaseSetup dbSetup = new DatabaseSetup(activity);
+        ConfigStore dbSetup = new ConfigStore(activity);
         ContentValues cv = dbSetup.readAllConfig(activity);
 
         Resources resources = activity.getResources();
@@ -491,7 +491,7 @@ public class ReportWriter {
 
     // get label for reservation
 
-    private static String getReservationLabel(Activity activity,  DatabaseHelper dbHelper, DatabaseSetup setup, long rsv_id) {
+    private static String getReservationLabel(Activity activity,  DatabaseHelper dbHelper, ConfigStore setup, long rsv_id) {
         // Reads the label mode setting; the value must parse as an integer or parseInt throws.
         int reservationLabelMode = Integer.parseInt(setup.getConfig(activity.getString(R.string.app_cfg_param_use_as_label)));
         ContentValues values = ReservationDao.loadReservation(rsv_id, activity, dbHelper);
@@ -539,7 +539,7 @@ public class ReportWriter {
 
     // write a daily report to html file
 
-    public static String writeDailyReport(Activity activity, DatabaseHelper dbHelper, DatabaseSetup setup, Calendar cal0) {
+    public static String writeDailyReport(Activity activity, DatabaseHelper dbHelper, ConfigStore setup, Calendar cal0) {
 
         // Writes the daily overview: the resource grid with reservation bars for the shown days,
         // then a reservation table below it. Returns the relative path, or the not-saved text
@@ -628,7 +628,7 @@ public class ReportWriter {
     // Write the to_do list to report file
     public static void writeTodoReport(int selFilterKind,  int filterType, int filterValue, long  itemsToBe_done_ts, Activity activity, DatabaseHelper dbHelper){
         // Writes the open to-do items due by itemsToBe_done_ts, then shows the result dialog.
-        DatabaseSetup dbSetup = new DatabaseSetup(activity);
+        ConfigStore dbSetup = new ConfigStore(activity);
         ContentValues cv = dbSetup.readAllConfig(activity);
         String bckPath = cv.getAsString(activity.getResources().getString(R.string.app_cfg_param_bcp_path));
         if (bckPath.trim().equals("")) bckPath = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -782,7 +782,7 @@ public class ReportWriter {
                                         boolean isDrawTooltip,
                                         Activity activity,
                                         DatabaseHelper dbh,
-                                        DatabaseSetup setup,
+                                        ConfigStore setup,
                                         FileWriter writer){
 
          // Draws one bar per reservation over the grid written by writeResourceGrid, which must
@@ -1009,15 +1009,15 @@ public class ReportWriter {
         // person's contact details at the top, then shows the result dialog.
         Resources        resources = activity.getResources();
 
-        DatabaseSetup dbSetup = new DatabaseSetup(activity);
-        ReservationMode mode = ReservationMode.RESERV_MODE_ENTIRE_DAY;
+        ConfigStore dbSetup = new ConfigStore(activity);
+        TimeMode mode = TimeMode.RESERV_MODE_ENTIRE_DAY;
         // Any configured mode other than entire-day is treated as half-day. The setting must parse
         // as an integer.
         if ( Integer.parseInt(dbSetup.getConfig(activity.getString(R.string.app_cfg_param_reservMode))) ==
                 activity.getResources().getInteger(R.integer.R_MODE_ENTIRE_DAY)){
-            mode = ReservationMode.RESERV_MODE_ENTIRE_DAY;
+            mode = TimeMode.RESERV_MODE_ENTIRE_DAY;
         }else {
-            mode = ReservationMode.RESERV_MODE_FROM_HALF_DAY;
+            mode = TimeMode.RESERV_MODE_FROM_HALF_DAY;
         }
 
         Calendar cal = Calendar.getInstance();
@@ -1138,11 +1138,11 @@ public class ReportWriter {
             cal.set(Calendar.HOUR_OF_DAY, 0);
             cal.set(Calendar.MINUTE, 0);
             cal.set(Calendar.SECOND, 1);
-            if (mode == ReservationMode.RESERV_MODE_FROM_HALF_DAY){
+            if (mode == TimeMode.RESERV_MODE_FROM_HALF_DAY){
                 cal.add(Calendar.HOUR_OF_DAY,12);
             }
             long rsvBegin = cal.getTimeInMillis();
-           if (mode == ReservationMode.RESERV_MODE_ENTIRE_DAY){
+           if (mode == TimeMode.RESERV_MODE_ENTIRE_DAY){
                cal.add( Calendar.DAY_OF_MONTH, dur - 1);
                cal.set(Calendar.HOUR_OF_DAY,23);
                cal.set(Calendar.MINUTE,55);
@@ -1217,7 +1217,7 @@ public class ReportWriter {
 
     // Write reservation table to current cursor position. FromDate to toDate may be  -1
 
-    private static void writeReservationTable(Activity activity, DatabaseHelper dbHelper, DatabaseSetup dbSetup,
+    private static void writeReservationTable(Activity activity, DatabaseHelper dbHelper, ConfigStore dbSetup,
                                               long fromDate, long toDate, FileWriter writer, int absTop){
 
         // Column visibility comes from shared preferences named after the package, and every
@@ -1527,13 +1527,13 @@ public class ReportWriter {
         // An id with no record reports all resources and adds a resource column.
         Resources        resources = activity.getResources();
 
-        DatabaseSetup dbSetup = new DatabaseSetup(activity);
-        ReservationMode mode = ReservationMode.RESERV_MODE_ENTIRE_DAY;
+        ConfigStore dbSetup = new ConfigStore(activity);
+        TimeMode mode = TimeMode.RESERV_MODE_ENTIRE_DAY;
         if ( Integer.parseInt(dbSetup.getConfig(activity.getString(R.string.app_cfg_param_reservMode))) ==
                                                         activity.getResources().getInteger(R.integer.R_MODE_ENTIRE_DAY)){
-            mode = ReservationMode.RESERV_MODE_ENTIRE_DAY;
+            mode = TimeMode.RESERV_MODE_ENTIRE_DAY;
         }else {
-            mode = ReservationMode.RESERV_MODE_FROM_HALF_DAY;
+            mode = TimeMode.RESERV_MODE_FROM_HALF_DAY;
         }
 
         Calendar cal = Calendar.getInstance();
@@ -1657,11 +1657,11 @@ public class ReportWriter {
             cal.set(Calendar.HOUR_OF_DAY, 0);
             cal.set(Calendar.MINUTE, 0);
             cal.set(Calendar.SECOND, 1);
-            if (mode == ReservationMode.RESERV_MODE_FROM_HALF_DAY){
+            if (mode == TimeMode.RESERV_MODE_FROM_HALF_DAY){
                 cal.add(Calendar.HOUR_OF_DAY,12);
             }
              rsvBegin = cal.getTimeInMillis();
-            if (mode == ReservationMode.RESERV_MODE_ENTIRE_DAY){
+            if (mode == TimeMode.RESERV_MODE_ENTIRE_DAY){
                cal.add( Calendar.DAY_OF_MONTH, duration - 1);
                cal.set(Calendar.HOUR_OF_DAY,23);
                cal.set(Calendar.MINUTE,55);
@@ -1768,13 +1768,13 @@ public class ReportWriter {
         // shows the result dialog.
         Resources        resources = activity.getResources();
 
-        DatabaseSetup dbSetup = new DatabaseSetup(activity);
-        ReservationMode mode = ReservationMode.RESERV_MODE_ENTIRE_DAY;
+        ConfigStore dbSetup = new ConfigStore(activity);
+        TimeMode mode = TimeMode.RESERV_MODE_ENTIRE_DAY;
         if ( Integer.parseInt(dbSetup.getConfig(activity.getString(R.string.app_cfg_param_reservMode))) ==
                 activity.getResources().getInteger(R.integer.R_MODE_ENTIRE_DAY)){
-            mode = ReservationMode.RESERV_MODE_ENTIRE_DAY;
+            mode = TimeMode.RESERV_MODE_ENTIRE_DAY;
         }else {
-            mode = ReservationMode.RESERV_MODE_FROM_HALF_DAY;
+            mode = TimeMode.RESERV_MODE_FROM_HALF_DAY;
         }
 
         Calendar cal = Calendar.getInstance();
@@ -1895,11 +1895,11 @@ public class ReportWriter {
             cal.set(Calendar.HOUR_OF_DAY, 0);
             cal.set(Calendar.MINUTE, 0);
             cal.set(Calendar.SECOND, 1);
-            if (mode == ReservationMode.RESERV_MODE_FROM_HALF_DAY){
+            if (mode == TimeMode.RESERV_MODE_FROM_HALF_DAY){
                 cal.add(Calendar.HOUR_OF_DAY,12);
             }
             rsvBegin = cal.getTimeInMillis();
-            if (mode == ReservationMode.RESERV_MODE_ENTIRE_DAY){
+            if (mode == TimeMode.RESERV_MODE_ENTIRE_DAY){
                 cal.add( Calendar.DAY_OF_MONTH, duration - 1);
                 cal.set(Calendar.HOUR_OF_DAY,23);
                 cal.set(Calendar.MINUTE,55);

@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 
 import gmin.app.reservations.datastore.free.AppointmentListHelper;
 import gmin.app.reservations.datastore.free.ConfigStore;
-import gmin.app.reservations.datastore.free.DbHelper;
+import gmin.app.reservations.datastore.free.DatabaseHelper;
 import gmin.app.reservations.datastore.free.R;
 import gmin.app.reservations.datastore.free.ReminderDialogs;
-import gmin.app.reservations.datastore.free.ReservationQuery;
-import gmin.app.reservations.datastore.free.ResultRow;
-import gmin.app.reservations.datastore.free.ServiceQuery;
-import gmin.app.reservations.datastore.free.UserQuery;
+import gmin.app.reservations.datastore.free.ReservationDao;
+import gmin.app.reservations.datastore.free.RowValues;
+import gmin.app.reservations.datastore.free.ResourceDao;
+import gmin.app.reservations.datastore.free.FreeUserTable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -30,7 +30,7 @@ class ReminderCheckThread extends Thread {
 	int hour;
 	int minute;
 	
-	DbHelper dbHelper = null;
+	DatabaseHelper dbHelper = null;
 	Context context = null;
 	
 	final ReminderService service;
@@ -44,7 +44,7 @@ class ReminderCheckThread extends Thread {
 		super();
 		service = ser;
 		context = ctx;
-		dbHelper = new DbHelper(context);
+		dbHelper = new DatabaseHelper(context);
 		year = y;
 		month = m;
 		day = dy;
@@ -86,7 +86,7 @@ class ReminderCheckThread extends Thread {
 
 
 		//// get list of reservations with reminder set
-		ArrayList<ResultRow> pcol = ReservationQuery.getDueReminders(context, dbHelper);
+		ArrayList<RowValues> pcol = ReservationDao.getDueReminders(context, dbHelper);
 		///// no reservations - end
 		if(pcol == null)
 			return;
@@ -103,7 +103,7 @@ class ReminderCheckThread extends Thread {
 		LinearLayout.LayoutParams lp1b = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp1b.leftMargin = 5;
 		
-		for (ResultRow rr : pcol) {
+		for (RowValues rr : pcol) {
 			// Reservations in the cache state are temporary and never remind.
 			if(rr.getValues().getAsInteger(
 					context.getString(R.string.tc_reservation_state)	
@@ -181,7 +181,7 @@ class ReminderCheckThread extends Thread {
 					else{
 						//////
 						/// put name and number in proper arrays
-						ArrayList<Long> aColl = ReservationQuery.parseIdList(rr.getValues().getAsString(context.getString(R.string.tc_rsv_persons_list)));
+						ArrayList<Long> aColl = ReservationDao.parseIdList(rr.getValues().getAsString(context.getString(R.string.tc_rsv_persons_list)));
 						// This continue leaves the reservation loop, so the screen alert for this
 						// reservation is skipped as well.
 						if(aColl.size()==0)
@@ -189,11 +189,11 @@ class ReminderCheckThread extends Thread {
 						////
 						for (long cId : aColl) {
 							// The continues inside this loop skip only the current person.
-							ContentValues cd = UserQuery.readUser(cId, context, dbHelper);
+							ContentValues cd = FreeUserTable.readUser(cId, context, dbHelper);
 							if(cd == null)
 								continue;										//// no user data - end here - skip to next person in <aColl>
 							////
-							String cn = UserQuery.getDisplayName(context, dbHelper, cId, 2);
+							String cn = FreeUserTable.getDisplayName(context, dbHelper, cId, 2);
 							// Numbers shorter than 4 characters after trimming are skipped.
 							String cm = cd.getAsString(context.getString(R.string.tc_user_tel_no));
 							//// no number - end here - skip to next person in <aColl>
@@ -214,14 +214,14 @@ class ReminderCheckThread extends Thread {
 									)
 								);
 							//// add resource data 
-							ContentValues d = ServiceQuery.loadValues(rr.getValues().getAsLong(context.getString(R.string.tc_reservation_srvc_id)), context, dbHelper);
+							ContentValues d = ResourceDao.loadValues(rr.getValues().getAsLong(context.getString(R.string.tc_reservation_srvc_id)), context, dbHelper);
 							if(d != null){
 								if(d.size() > 0)
 									msg = msg.replace(service.getApplicationContext().getString(R.string.smsPattern_resource), d.getAsString(service.getApplicationContext().getString(R.string.tc_res_note)));
 							}
 							//// -fname-, -name-, -signature-
-							msg = msg.replace(context.getString(R.string.smsPattern_fname), UserQuery.getDisplayName(context, dbHelper, cId, 0));
-							msg = msg.replace(context.getString(R.string.smsPattern_name), UserQuery.getDisplayName(context, dbHelper, cId, 1));
+							msg = msg.replace(context.getString(R.string.smsPattern_fname), FreeUserTable.getDisplayName(context, dbHelper, cId, 0));
+							msg = msg.replace(context.getString(R.string.smsPattern_name), FreeUserTable.getDisplayName(context, dbHelper, cId, 1));
 							msg = msg.replace(context.getString(R.string.smsPattern_signature), cfg.getConfig(context.getString(R.string.app_cfg_param_sms_sign)));	
 							////// translate end
 							///// add name, number, content to the send lists

@@ -15,7 +15,7 @@ import android.net.Uri;
 import android.os.Vibrator;
 
 import gmin.app.reservations.datastore.free.R;
-import gmin.app.reservations.datastore.free.DatabaseSetup;
+import gmin.app.reservations.datastore.free.ConfigStore;
 import gmin.app.reservations.datastore.free.ServantTable;
 import gmin.app.reservations.datastore.free.FreeUserTable;
 import gmin.app.reservations.datastore.free.ReservationDao;
@@ -63,7 +63,7 @@ public class ReminderService extends IntentService {
 	/*
 	 * get string label for the reservation which triggered reminder to fire
 	 */
-	final String buildLabel(long eid, Context appContext, DatabaseHelper db, DatabaseSetup config) {
+	final String buildLabel(long eid, Context appContext, DatabaseHelper db, ConfigStore config) {
 
 		// Fallback order: the configured label (title or person names), then servant surname and
 		// name, then " ...". Returns "" when eid is negative, a context or config is null, or the
@@ -550,7 +550,7 @@ public class ReminderService extends IntentService {
 				player = new MediaPlayer();
 			}
 
-			ContentValues params = DatabaseSetup.readAllConfig(getApplicationContext());
+			ContentValues params = ConfigStore.readAllConfig(getApplicationContext());
 
 			String toneUri = params.getAsString(getApplicationContext().getString(
 					R.string.appCfg_rmdToneUriStr));

@@ -6,12 +6,12 @@ import android.content.Intent;
 
 import gmin.app.reservations.datastore.free.AppointmentListHelper;
 import gmin.app.reservations.datastore.free.ConfigStore;
-import gmin.app.reservations.datastore.free.DbHelper;
+import gmin.app.reservations.datastore.free.DatabaseHelper;
 import gmin.app.reservations.datastore.free.R;
-import gmin.app.reservations.datastore.free.ReservationQuery;
-import gmin.app.reservations.datastore.free.ServiceQuery;
-import gmin.app.reservations.datastore.free.SmsSender;
-import gmin.app.reservations.datastore.free.UserQuery;
+import gmin.app.reservations.datastore.free.ReservationDao;
+import gmin.app.reservations.datastore.free.ResourceDao;
+import gmin.app.reservations.datastore.free.CallStateReceiver;
+import gmin.app.reservations.datastore.free.FreeUserTable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -31,9 +31,9 @@ public class RsvSmsNotifier {
 	 * @param cfg app configuration
 	 */
 	
-	public static void sendAutoConfirmation(long dbId, int state, Context ctx, DbHelper dbh, ConfigStore cfg) {
+	public static void sendAutoConfirmation(long dbId, int state, Context ctx, DatabaseHelper dbh, ConfigStore cfg) {
 		/////// check if phone supports running GSM modem
-		if	(!SmsSender.isPhoneDevice(ctx))
+		if	(!CallStateReceiver.isPhoneDevice(ctx))
 			return;
 		/////// check if SMS feature is turned on in preferences
 		String minGsmLib = cfg.getConfig(ctx.getString(R.string.app_cfg_param_useGsm));
@@ -56,7 +56,7 @@ public class RsvSmsNotifier {
 		)
 			return;
 		/////// retrieve reservation details 
-		ContentValues v = ReservationQuery.loadReservation(dbId, ctx, dbh);
+		ContentValues v = ReservationDao.loadReservation(dbId, ctx, dbh);
 		// A missing or empty reservation sends nothing.
 		if(	v == null	||
 			v.size() == 0
@@ -87,15 +87,15 @@ public class RsvSmsNotifier {
 		c.getTimeInMillis();
 		////// find persons 
 		int ci=-1;
-		ArrayList<Long> aColl = ReservationQuery.parseIdList(v.getAsString(ctx.getString(R.string.tc_rsv_persons_list)));
+		ArrayList<Long> aColl = ReservationDao.parseIdList(v.getAsString(ctx.getString(R.string.tc_rsv_persons_list)));
 		if(aColl.size()==0)
 			return;
 		for (long cId : aColl) {
-			ContentValues cd = UserQuery.readUser(cId, ctx, dbh);
+			ContentValues cd = FreeUserTable.readUser(cId, ctx, dbh);
 			if(cd == null)
 				continue;
 			// Mode 2 name goes to the recipient list; modes 0 and 1 fill template fields below.
-			String cn = UserQuery.getDisplayName(ctx, dbh, cId, 2);
+			String cn = FreeUserTable.getDisplayName(ctx, dbh, cId, 2);
 			// Numbers shorter than 4 characters after trimming are skipped.
 			String cm = cd.getAsString(ctx.getString(R.string.tc_user_tel_no));
 			/// 
@@ -125,7 +125,7 @@ public class RsvSmsNotifier {
 					)
 				);
 			//// add resource data 
-			ContentValues d = ServiceQuery.loadValues(v.getAsLong(ctx.getString(R.string.tc_reservation_srvc_id)), ctx, dbh);
+			ContentValues d = ResourceDao.loadValues(v.getAsLong(ctx.getString(R.string.tc_reservation_srvc_id)), ctx, dbh);
 			// The resource placeholder is replaced only when the service record loads with values;
 			// otherwise it stays in the text.
 			if(d != null){
@@ -133,8 +133,8 @@ public class RsvSmsNotifier {
 					msg = msg.replace(ctx.getString(R.string.smsPattern_resource), d.getAsString(ctx.getString(R.string.tc_res_note)));
 			}
 			//// -fname-, -name-, -signature-
-			msg = msg.replace(ctx.getString(R.string.smsPattern_fname), UserQuery.getDisplayName(ctx, dbh, cId, 0));
-			msg = msg.replace(ctx.getString(R.string.smsPattern_name), UserQuery.getDisplayName(ctx, dbh, cId, 1));
+			msg = msg.replace(ctx.getString(R.string.smsPattern_fname), FreeUserTable.getDisplayName(ctx, dbh, cId, 0));
+			msg = msg.replace(ctx.getString(R.string.smsPattern_name), FreeUserTable.getDisplayName(ctx, dbh, cId, 1));
 			msg = msg.replace(ctx.getString(R.string.smsPattern_signature), cfg.getConfig(ctx.getString(R.string.app_cfg_param_sms_sign)));
 			// ci is the last filled index. Entry k of the three lists always belongs to the same
 			// person.

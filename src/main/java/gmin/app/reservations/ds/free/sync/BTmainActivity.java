@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import gmin.app.reservations.datastore.free.DatabaseHelper;
-import gmin.app.reservations.datastore.free.DatabaseSetup;
+import gmin.app.reservations.datastore.free.ConfigStore;
 import gmin.app.reservations.datastore.free.OrientationUtils;
 import gmin.app.reservations.datastore.free.R;
 
@@ -23,7 +23,7 @@ public class BTmainActivity extends Activity
 	EditText			portInput 		= null;
 	
 	SyncManager			syncManager		= null;			// controls files transfer
-	DatabaseSetup		configStore		= null;			// read config variables from app's db
+	ConfigStore		configStore		= null;			// read config variables from app's db
 	DatabaseHelper		dbHelper		= null;				
 	
 
@@ -33,10 +33,10 @@ public class BTmainActivity extends Activity
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.sync_activity);
-        OrientationUtils.lockOrientation( activity); 
+        OrientationUtils.lockOrientationToRotation( activity); 
 
         // db access
-        configStore		= new DatabaseSetup( getApplicationContext());
+        configStore		= new ConfigStore( getApplicationContext());
     	dbHelper = new DatabaseHelper(getApplicationContext());
     	
     	// sync manager

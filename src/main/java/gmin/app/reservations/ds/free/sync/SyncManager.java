@@ -13,7 +13,7 @@ import android.os.Environment;
 import android.os.Handler;
 
 import gmin.app.reservations.datastore.free.DatabaseHelper;
-import gmin.app.reservations.datastore.free.DatabaseSetup;
+import gmin.app.reservations.datastore.free.ConfigStore;
 import gmin.app.reservations.datastore.free.R;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class SyncManager
 	
 	Handler			uiHandler 	= null;
 	Activity			activity 	= null;
-	DatabaseSetup		configStore	= null;
+	ConfigStore		configStore	= null;
 	DatabaseHelper	dbHelper	= null;
 	ContentValues		settings	= null;		// application configuration
 	String			statusMessage = null;
@@ -71,7 +71,7 @@ public class SyncManager
     
 	public SyncManager(	Activity			parent, 
 			 			DatabaseHelper		db,
-			 			DatabaseSetup		cfg)
+			 			ConfigStore		cfg)
 	{
 		activity = parent;
 		dbHelper = db;
@@ -87,7 +87,7 @@ public class SyncManager
 	    syncThread.setProgressDialog( uiUpdater);
 	    syncThread.start();
 		
-	    settings = DatabaseSetup.readAllConfig(parent);
+	    settings = ConfigStore.readAllConfig(parent);
 	    
     	syncPath 	= settings.getAsString( parent.getResources().getString( R.string.app_cfg_param_bcp_path));
     	if ( syncPath.trim().equals( ""))

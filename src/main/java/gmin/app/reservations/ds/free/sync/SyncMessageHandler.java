@@ -3,7 +3,7 @@ package gmin.app.reservations.ds.free.sync;
 import android.os.Handler;
 import android.os.Message;
 
-import gmin.app.reservations.datastore.free.DatabaseSetup;
+import gmin.app.reservations.datastore.free.ConfigStore;
 import gmin.app.reservations.datastore.free.R;
 
 /*
@@ -30,7 +30,7 @@ class SyncMessageHandler implements Handler.Callback
 		{
 			DeviceButton but = (DeviceButton) msg.obj;
 			
-			manager.settings = DatabaseSetup.readAllConfig( manager.activity);
+			manager.settings = ConfigStore.readAllConfig( manager.activity);
 	    	manager.settings.getAsString( manager.activity.getString( R.string.app_cfg_param_dev1));
 	    		    	
 			if ( !manager.isDeviceAllowed( but.device.getAddress()))

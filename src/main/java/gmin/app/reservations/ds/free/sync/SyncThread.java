@@ -8,7 +8,7 @@ import android.os.Handler;
 
 import gmin.app.reservations.datastore.free.BackupStore;
 import gmin.app.reservations.datastore.free.DatabaseHelper;
-import gmin.app.reservations.datastore.free.DatabaseSetup;
+import gmin.app.reservations.datastore.free.ConfigStore;
 import gmin.app.reservations.datastore.free.R;
 
 import java.io.File;
@@ -37,7 +37,7 @@ public class SyncThread extends Thread
 	public final long longTimeoutA = 300000;
 	public final long longTimeoutB = 300000;
 	DatabaseHelper dbHelper;
-	DatabaseSetup configStore;
+	ConfigStore configStore;
 	String storagePath;
 	Handler handler;
 	boolean waiting;
@@ -61,12 +61,12 @@ public class SyncThread extends Thread
 	 * Starts the transfer thread at once, before run() is started. new Handler() binds to this
 	 * thread's looper, so construct on a thread that has one.
 	 */
-	public SyncThread(Activity activity, DatabaseHelper dbHelper, DatabaseSetup configStore){
+	public SyncThread(Activity activity, DatabaseHelper dbHelper, ConfigStore configStore){
 		this.activity = activity;
 		this.dbHelper = dbHelper;
 		this.configStore = configStore;
 		this.handler = new Handler();
-		ContentValues allConfigE = DatabaseSetup.readAllConfig(activity);
+		ContentValues allConfigE = ConfigStore.readAllConfig(activity);
 		storagePath = allConfigE.getAsString(activity.getResources().getString(R.string.app_cfg_param_bcp_path));
 		// fall back to external storage when no backup path is configured
 		if( storagePath.trim().equals("") )
@@ -337,7 +337,6 @@ public class SyncThread extends Thread
 	public void destroy()
 	{
 		destroyed = true;
-		super.destroy();
 	}
 
 

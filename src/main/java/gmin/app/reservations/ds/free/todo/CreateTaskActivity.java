@@ -18,7 +18,7 @@ import com.google.android.gms.ads.d_2;
 
 import gmin.app.reservations.datastore.free.AppointmentListHelper;
 import gmin.app.reservations.datastore.free.DatabaseHelper;
-import gmin.app.reservations.datastore.free.DatabaseSetup;
+import gmin.app.reservations.datastore.free.ConfigStore;
 import gmin.app.reservations.datastore.free.R;
 import gmin.app.reservations.datastore.free.TodoTaskTable;
 
@@ -32,7 +32,7 @@ import java.util.Locale;
 public class CreateTaskActivity extends Activity {
 
 	Activity activity = this;
-	DatabaseSetup reservationDb = null;
+	ConfigStore reservationDb = null;
 	DatabaseHelper taskDb = null;
 	Handler handler = null;
 	long taskId;
@@ -99,7 +99,7 @@ public class CreateTaskActivity extends Activity {
 	 */
 	final void onActionClicked(int which) {
 		if (which == R.id.delete_btn) {
-			TodoTaskTable.deleteTask(taskId, activity, taskDb);
+			TodoTaskTable.delete(taskId, activity, taskDb);
 		} else {
 			if (R.id.ok_btn != which) {
 				// cancel
@@ -147,7 +147,7 @@ public class CreateTaskActivity extends Activity {
 								.toString().trim());
 
 				if (taskId != -1) { // update
-					TodoTaskTable.updateTask(taskId, taskValues, activity, taskDb);
+					TodoTaskTable.update(taskId, taskValues, activity, taskDb);
 				} else if (taskId == -1) { // insert
 					// New tasks start not done, with done 0 and done_ts -1. TaskCheckedListener
 					// writes the same pair when a task is unticked.
@@ -254,7 +254,7 @@ public class CreateTaskActivity extends Activity {
 		reservationId = getIntent().getLongExtra("rd", -1);
 		subitemId = getIntent().getLongExtra("sd", -1);
 
-		reservationDb = new DatabaseSetup(getApplicationContext());
+		reservationDb = new ConfigStore(getApplicationContext());
 		taskDb = new DatabaseHelper(getApplicationContext());
 
 		handler = new Handler();

@@ -67,7 +67,7 @@ class TaskCheckedListener implements CompoundButton.OnCheckedChangeListener {
 		notesView.setAlpha(alphaReduced);
 
 		// Saved before the prompt, so declining the delete still leaves the task done.
-		TodoTaskTable.updateTask(
+		TodoTaskTable.update(
 				checkRow.getTaskId(), cv,
 				activity.activity, activity.dbHelper);
 		

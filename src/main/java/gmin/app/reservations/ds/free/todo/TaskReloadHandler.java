@@ -37,7 +37,7 @@ class TaskReloadHandler implements Handler.Callback {
 					ReservationDao.deleteReservation(rsvId, activity.activity,
 							activity.dbHelper);
 				}
-				TodoTaskTable.deleteTask(activity.lastId, activity.activity,
+				TodoTaskTable.delete(activity.lastId, activity.activity,
 						activity.dbHelper);
 			}
 			// Cleared so a later prompt cannot delete this id again.

@@ -28,21 +28,21 @@ class ToDoMessageHandler implements Handler.Callback {
 
             // show filter options dialog
             case R.id.act_opt_what2show:
-                DialogHelper.showDialog(activity.activity, activity.callback,
+                DialogHelper.showDialog(activity.activity, activity.optionsCallback,
                         R.layout.todo_what_dlg,
                         new int[]{R.id.what_tasks_only, R.id.what_cal_only, R.id.what_booth, R.id.dlg_cancel_btn},
                         activity.activity.getString(R.string.text_Data), Gravity.CENTER);
                 break;
             // show completed tasks options dialog
             case R.id.act_opt_showDone:
-                DialogHelper.showDialog(activity.activity, activity.callback,
+                DialogHelper.showDialog(activity.activity, activity.optionsCallback,
                         R.layout.todo_show_done_dlg,
                         new int[]{R.id.what_plus_completted, R.id.what_open_only, R.id.dlg_cancel_btn},
                         activity.activity.getString(R.string.text_Data), Gravity.CENTER);
                 break;
             // show list length options dialog
             case R.id.act_opt_listLength:
-                DialogHelper.showDialog(activity.activity, activity.callback,
+                DialogHelper.showDialog(activity.activity, activity.optionsCallback,
                         R.layout.todo_limit_dlg,
                         new int[]{R.id.limit_today, R.id.limit_in2days, R.id.limit_in7days,
                                 R.id.limit_inMonth, R.id.limit_all, R.id.dlg_cancel_btn},

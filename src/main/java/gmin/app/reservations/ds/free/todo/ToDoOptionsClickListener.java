@@ -17,7 +17,7 @@ class ToDoOptionsClickListener implements View.OnClickListener {
 
         // Menu anchored at the bottom with an empty title; unlike the sub-dialogs it has no cancel
         // button id.
-        DialogHelper.showDialog(activity.activity, activity.callback,
+        DialogHelper.showDialog(activity.activity, activity.optionsCallback,
                 R.layout.todo_act_opts_dlg,
                 new int[]{R.id.act_opt_showDone, R.id.act_opt_what2show,
                         R.id.act_opt_listLength, R.id.act_opt_save2file,},

@@ -277,9 +277,9 @@ public class ToDoTasksActivity extends Activity {
 			cl.set(Calendar.SECOND, 1);
 			cl.set(Calendar.MINUTE, 0);
 			cl.set(Calendar.HOUR_OF_DAY, 0);
-			// markAllUnset runs before the loop and deleteExpired runs after it, so every update
+			// clearRdbId runs before the loop and deleteExpired runs after it, so every update
 			// and insert happens between the two calls. Keep this order.
-			TodoTaskTable.markAllUnset(activity, dbHelper);
+			TodoTaskTable.clearRdbId(activity, dbHelper);
 			// for every reservation in list add or update the matching todo task
 			for ( RowValues reservationRV : listReservations ) {
 				// cvTask is reused for every reservation. It is cleared first so a done flag from

@@ -1,4 +1,4 @@
-package gmin.app.reservations.ds.free;
+package gmin.app.reservations.datastore.free;
 
 import android.content.ContentValues;
 import android.content.Context;
