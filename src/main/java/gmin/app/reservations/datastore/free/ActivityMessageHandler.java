@@ -15,13 +15,13 @@ class ActivityMessageHandler implements Handler.Callback
     @Override
     public boolean handleMessage(Message m)
     {
-        // A null or empty obj is ignored. A non-empty string made only of spaces still loads, with
-        // "".
+        // A null or empty obj is ignored. A non-empty string made only of spaces still sets the
+        // unit, as "".
         if (    m.obj != null
                 &&
                 ! ((String)m.obj).isEmpty()
                 )
-            owner.activity.loadPersons(((String)m.obj).trim());
+            owner.activity.setPriceUnits(((String)m.obj).trim());
         return false;
     }
 }

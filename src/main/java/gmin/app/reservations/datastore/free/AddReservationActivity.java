@@ -326,7 +326,7 @@ public  class AddReservationActivity extends Activity {
 	 * comma list and their group resolves to a servant with a const id. Users without one are not
 	 * drawn. Rows follow the order of the user table, not the order of the list.
 	 */
-	private void loadPersons( String personsList )
+	void loadPersons( String personsList )
 	{
 		TextView tv0 = new TextView(context);
 
@@ -408,7 +408,7 @@ public  class AddReservationActivity extends Activity {
 	 * The button and groupDbId change only when the servant row exists. An unknown id leaves the
 	 * previous group in place.
 	 */
-	private void setGroupButton(long groupValuesId) {
+	void setGroupButton(long groupValuesId) {
 		ContentValues servantValues = ServantTable.loadServant(
 				groupValuesId, context, dbHelper);
 		if (servantValues != null) {
@@ -433,7 +433,7 @@ public  class AddReservationActivity extends Activity {
 	 * The same unit label goes on the total button and on the advance, rest and deposit labels, so
 	 * all four always match.
 	 */
-	private void setPriceUnits(String text){
+	void setPriceUnits(String text){
 		((Button) this.findViewById(R.id.pricetotal_units_btn))
 		.setText(text);
 		((TextView) this.findViewById(R.id.payadvance_units_tv))
@@ -470,6 +470,13 @@ public  class AddReservationActivity extends Activity {
 		s+=" ( "+priceName+" )";
 		((TextView) context.findViewById(R.id.res_price_calc_result_tv)).setText(s);
 		((TextView) context.findViewById(R.id.res_price_calc_result_tv)).setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * The price row picked in the resource's price dialog (CacheResultHandler).
+	 */
+	void handlePickedId(Long id) {
+		updatePriceCalc(id);
 	}
 
 	/**
@@ -941,6 +948,7 @@ public  class AddReservationActivity extends Activity {
 					}
 					// The participant list is replaced wholesale by the picker's "iss" string.
 					personsList = data.getStringExtra("iss");
+					loadPersons(personsList);
 					
 				}
 			}
@@ -1022,10 +1030,11 @@ public  class AddReservationActivity extends Activity {
 		
 			}
 			
-			// The new service list is rendered by fillServices in onStart.
+			// The new service list is rendered at once (onStart may have run before this result).
 			if( requestCode == selectServiceRequestCode ){
 				 if( data != null && data.hasExtra("svi") ) {
 					 serviceList = data.getStringExtra("svi");
+					 fillServices();
 				 }
 			}
 		}
@@ -1093,6 +1102,8 @@ public  class AddReservationActivity extends Activity {
 				.getString(R.string.text_enter_name_prompt));
 		((ImageView) this.findViewById(R.id.add_cu_iv))
 				.setOnClickListener(new AddUserClickListener(this));
+		((ImageView) this.findViewById(R.id.sel_persons_iv))
+				.setOnClickListener(new SelPersonsClickListener(this));
 
 		((Button) this.findViewById(R.id.event_group_btn))
 				.setOnClickListener(new ShowDetailsClickListener(this));

@@ -450,8 +450,8 @@ public class CsAppMl22Activity extends Activity {
     }
 
     /**
-     * Back is always consumed here, so it never finishes the activity. If b() holds, c() is called
-     * and any exception from it is dropped. Otherwise another ad load is scheduled.
+     * Back is always consumed here. If b() holds, c() is called and any exception from it is
+     * dropped. Otherwise another ad load is scheduled and the activity finishes.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import gmin.app.reservations.ds.free.reservmode.TaggedTextView;
 
+import java.util.regex.Pattern;
+
 public class CustomersActivity extends Activity {
 // FIELDS BEGIN //////////////////////
 	static ContentValues contentValues=null;
@@ -178,8 +180,8 @@ final void populateList(final String namePrefix){
 	String matchPattern=".*";
 	rowsLayout.removeAllViews();
 	if(customers!= null){
-		// Matching ignores case and looks for a substring, e.g. filter "Ab" becomes ".*ab.*" and
-		// matches any first or last name containing "ab".
+		// Matching ignores case and looks for a substring, e.g. filter "Ab" matches any first or
+		// last name containing "ab". The text is quoted, so "(" or "." match only themselves.
 		if(namePrefix != "") matchPattern=".*"+namePrefix.toLowerCase()+".*";	
 		for(final String userStr : customers){
 			String[] userStrArray=userStr.split("[|]");

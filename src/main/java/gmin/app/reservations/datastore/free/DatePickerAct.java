@@ -227,7 +227,7 @@ private boolean isDayEnabled(final int weekDayNo) {
 		else return false; // no enabled days
 	} // weekly day-of-week buttons vs enabledDays
 
-private boolean onArrowClick(final View clickedView){
+boolean onArrowClick(final View clickedView){
 	// Any view other than the left arrow moves forward.
 	final int direction = clickedView.getId() == R.id.date_arr_left ? -1 : 1;
 	final Calendar tempDate = Calendar.getInstance();

@@ -74,7 +74,7 @@ class ExportTask extends AsyncTask<Void, Void, Integer> {
 	    resultText = reservationsText.replace("HTML/", "") + "\n  " + resultText;
 	    resultText = dirMessage + "\n  " + resultText;
 	}
-	ReportWriter.showResultDialog(activity, true, resultText);
+	ReportWriter.showResultDialog(activity, !resultText.equals(activity.getString(R.string.text_file_not_saved)), resultText);
     }
 
     @Override

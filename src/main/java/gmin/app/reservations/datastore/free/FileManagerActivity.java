@@ -74,7 +74,7 @@ public class FileManagerActivity extends Activity {
      *
      * @param dirPath new folder to retrieve the data and display them
      */
-    private void showDirectory(String dirPath) {
+    void showDirectory(String dirPath) {
         // width available for the file name labels
         int nameWidth = getWindowManager().getDefaultDisplay().getWidth() - 2;
         // extract the current selected directory from calling activity

@@ -21,7 +21,7 @@ class GroupPositionClickListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 		final ContentValues rowData = ServantTable.loadDefaultServant(activity.context, activity.dbHelper);
-		if(rowData != null)
+		if(rowData != null && rowData.size() > 0)
 		{
 			final Intent dlgIntent = new Intent(activity.getApplicationContext(), SetGrpListPositionAct.class);
 			dlgIntent.putExtra("id", rowData.getAsLong("_id"));

@@ -2,7 +2,6 @@ package gmin.app.reservations.datastore.free;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
@@ -37,10 +36,9 @@ public class LogViewActivity extends Activity {
         ( (TextView) findViewById(R.id.textView)).setText(LogFileReader.readLogFile(activity, setup, dbHelper));
         ( (TextView) findViewById(R.id.textView)).invalidate();
         // scroll the text to the last line
-        Handler handler = new Handler();
-        // Posted so it runs later on the UI thread, after the new text has had a chance to be laid
-        // out. getLayout() can be null before layout.
-        handler.post(new Runnable(){
+        // Posted to the view, so it runs once the view is attached and laid out: getLayout() is
+        // null before the first layout.
+        ( (TextView) findViewById(R.id.textView)).post(new Runnable(){
             public void run(){
                 // Height of all text lines minus the visible height, e.g. 2000 px of text in a 600
                 // px view scrolls to 1400. Short text gives 0 or less.

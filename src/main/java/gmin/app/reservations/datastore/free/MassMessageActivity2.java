@@ -141,7 +141,7 @@ public class MassMessageActivity2 extends Activity {
 	 * Rebuilds the list with reservations in the OK state that overlap the chosen dates. Resource
 	 * mode passes a resource id, and date mode passes -9999.
 	 */
-	private void loadReservations(long resourceId){
+	void loadReservations(long resourceId){
 		
 		refreshModeButton();
 		
@@ -686,7 +686,7 @@ public class MassMessageActivity2 extends Activity {
 			 calendar.set(Calendar.SECOND,1);
 			 rsvStart=calendar.getTimeInMillis();
 
-			 calendar.add(Calendar.MINUTE,rowValue.getValues().getAsInteger(activity.getString(R.string.tc_reservation_duration)));
+			 calendar.add(Calendar.DAY_OF_MONTH,rowValue.getValues().getAsInteger(activity.getString(R.string.tc_reservation_duration)));
 			 rsvEnd=calendar.getTimeInMillis();
 
 			 // This compares against the raw fromMillis and toMillis, without the whole-day

@@ -81,7 +81,7 @@ public class PhoneContactsListAct extends Activity {
         ContentValues cv =  new ContentValues();
 
         // Walks every row of the list. Only checked ContactCheckBox children inside LinearLayout
-        // rows cause an insert.
+        // rows cause an insert; the select-all box (index -1) in the first row is no contact.
         for (int i = 0; i < ( ( LinearLayout ) findViewById(R.id.data_rows)).getChildCount(); i++) {
             if ( ( ( LinearLayout ) findViewById(R.id.data_rows)).getChildAt(i) instanceof LinearLayout) {
                 LinearLayout row = ( LinearLayout ) ( ( LinearLayout ) findViewById(R.id.data_rows)).getChildAt(i);

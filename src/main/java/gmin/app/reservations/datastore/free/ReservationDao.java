@@ -280,7 +280,7 @@ public class ReservationDao {
 	public static ArrayList queryReservations(long userId, long serviceId, Context ctx, DatabaseHelper myDbHelper, int resState) {
 		
 		Cursor rows = null;
-		ArrayList<Long> ret = new ArrayList<Long>();
+		ArrayList ret = new ArrayList();
 
 		String T_NAME = "" +  ctx.getResources().getString(tableName);
 
@@ -460,7 +460,7 @@ public class ReservationDao {
 		
 		
 		Cursor rows = null;
-		ArrayList<Long> ret = new ArrayList<Long>();
+		ArrayList ret = new ArrayList();
 
 		String T_NAME = "" +  ctx.getResources().getString(tableName);
 
@@ -1078,7 +1078,7 @@ public class ReservationDao {
 	public static ArrayList queryReservationRows(long userId, long serviceId, Context ctx, DatabaseHelper myDbHelper, int resState) {
 		
 		Cursor rows = null;
-		ArrayList<Long> ret = new ArrayList<Long>();
+		ArrayList ret = new ArrayList();
 
 		String T_NAME = "" +  ctx.getResources().getString(tableName);
 
@@ -1244,7 +1244,7 @@ public class ReservationDao {
 	public static ArrayList exportReservations(Activity pArent, DatabaseHelper myDbHelper) {
 
 		Cursor rows = null;
-		ArrayList<Long> ret = new ArrayList<Long>();
+		ArrayList ret = new ArrayList();
 
 		String ConfigStr = "";
 
@@ -1410,7 +1410,7 @@ public class ReservationDao {
 	 */
 	public static ArrayList parseServiceList(String raw) {
 		
-		ArrayList<Long> ret = new ArrayList<Long>();
+		ArrayList ret = new ArrayList();
 
 		String[] couple;
 	

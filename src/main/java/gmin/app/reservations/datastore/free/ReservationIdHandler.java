@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Loads the reservation whose id arrives as a Long in msg.obj. Any failure is ignored, and the
- * message still counts as handled.
+ * Sets the group (servant) whose id arrives as a Long in msg.obj from the group dialog. Any failure
+ * is ignored, and the message still counts as handled.
  */
 class ReservationIdHandler implements Handler.Callback
 {
@@ -23,7 +23,7 @@ class ReservationIdHandler implements Handler.Callback
 		{
 			try 
 			{
-				activity.loadReservation(((Long)msg.obj));				
+				activity.setGroupButton(((Long)msg.obj));				
 			} 
 			catch (Exception e) 
 			{

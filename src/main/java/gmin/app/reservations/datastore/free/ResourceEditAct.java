@@ -51,7 +51,7 @@ public class ResourceEditAct extends Activity {
              this.shortNameEdit = (EditText)this.findViewById(R.id.srvc_shortName_editText);
              this.descriptionEdit = (EditText)this.findViewById(R.id.srvc_description_editText);
               
-             ((ImageView)self.findViewById(R.id.add_price_iv)).setOnClickListener(new ResourceEditOtherClickListener(this));
+             ((ImageView)self.findViewById(R.id.add_price_iv)).setOnClickListener(new ResourceEditSaveClickListener(this));
              
              ((ImageButton)this.findViewById(R.id.ok_btn)).setOnClickListener(new ResourceEditViewClickListener(this));    
              // A new resource has nothing to delete, so the delete button is hidden instead of
@@ -61,7 +61,7 @@ public class ResourceEditAct extends Activity {
              } else {
                  ((ImageButton)this.findViewById(R.id.delete_btn)).setOnClickListener(new ResourcePickerClickListener(this));
              } 
-             ((ImageButton)this.findViewById(R.id.cancel_btn)).setOnClickListener(new ResourceEditSaveClickListener(this));
+             ((ImageButton)this.findViewById(R.id.cancel_btn)).setOnClickListener(new ResourceEditOtherClickListener(this));
            
              // Opened here and closed in onDestroy; the save, delete and cancel paths also close
              // it before finishing.

@@ -220,6 +220,8 @@ public class SelPersonsAct  extends Activity {
     	super.onStart();
     	((LinearLayout) findViewById(R.id.rsv_persons_ll)).removeAllViews();
 		persons = FreeUserTable.loadUserList(activity, dbHelper);
+		if (persons == null)
+			persons = new ArrayList();
 		reloadPersons();
     	
     	

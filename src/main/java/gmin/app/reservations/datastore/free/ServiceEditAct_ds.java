@@ -86,6 +86,7 @@ public class ServiceEditAct_ds extends Activity {
 			cv.put(getResources().getString(R.string.tc_srvc_name), ((EditText)findViewById(R.id.item_name)).getText().toString().trim());
 			cv.put(getResources().getString(R.string.tc_srvc_note), ((EditText)findViewById(R.id.item_descr)).getText().toString().trim());
 			cv.put(getResources().getString(R.string.tc_srvc_charge_type), chargeType);
+			cv.put(getResources().getString(R.string.tc_srvc_enabled), ((CheckBox)findViewById(R.id.isEnabled_cb)).isChecked() ? 1 : 0);
 			
 			double d = 0;
 			if(((EditText)findViewById(R.id.price_et)).getText().toString() != null) {

@@ -389,7 +389,7 @@ public class ServiceSelectAct_ds
    * example, per-day at 10.0 for 2 days plus once at 5.0 gives "25.0" + unit. With stripSelected,
    * selectedServices is rebuilt from the checked rows.
    */
-  private void recalcTotal( boolean stripSelected )
+  void recalcTotal( boolean stripSelected )
   {
     int serviceQty = 0;
     if( stripSelected )

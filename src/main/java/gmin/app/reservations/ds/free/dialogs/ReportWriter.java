@@ -219,7 +219,7 @@ public class ReportWriter {
 
         // Writes the full backup report: groups, resources with prices, services, customers, and
         // reservations from today onward. Returns the file path relative to the backup directory,
-        // or the localized failure text when the file cannot be opened.
+        // or the not-saved text when the file cannot be opened.
         ConfigStore dbSetup = new ConfigStore(activity);
         ContentValues cv = dbSetup.readAllConfig(activity);
 
@@ -255,8 +255,8 @@ public class ReportWriter {
         }
 
         if (writer == null ){
-            // The caller gets text here rather than a path and has to tell the two apart.
-            return resources.getString(R.string.text_failed);
+            // The caller gets the not-saved text here rather than a path and checks for it.
+            return resources.getString(R.string.text_file_not_saved);
         }
 
 
@@ -495,7 +495,7 @@ public class ReportWriter {
         // Reads the label mode setting; the value must parse as an integer or parseInt throws.
         int reservationLabelMode = Integer.parseInt(setup.getConfig(activity.getString(R.string.app_cfg_param_use_as_label)));
         ContentValues values = ReservationDao.loadReservation(rsv_id, activity, dbHelper);
-        long     groupId   = values.getAsLong(activity.getString(R.string.tc_reservation_srvc_id));
+        long     groupId   = values.getAsLong(activity.getString(R.string.tc_rsv_group_dbId));
         ContentValues groupValues = ServantTable.loadServant(groupId, activity, dbHelper);
         String groupLabel = groupValues.getAsString(activity.getString(R.string.tc_servant_surname)) +
                 groupValues.getAsString(activity.getString(R.string.tc_servant_name));
@@ -593,7 +593,7 @@ public class ReportWriter {
              int numDays =  cValues.getAsInteger(activity.getString(R.string.app_cfg_param_numDaysOnMainView));
 
             // One second past the end of the shown days
-            long  toTime = numDays*24*60*60*1000 + fromTime + 1000L;
+            long  toTime = numDays*24L*60*60*1000 + fromTime + 1000L;
 
             // The table starts three rows below the grid's end, one row under the footer; with 4
             // rows it is at 231px.
@@ -1590,7 +1590,7 @@ public class ReportWriter {
         try {
             writer.append("<table class=\"bbrdo\">" +
                     "<tr><td id=\"c1\"><i>"+activity.getResources().getString(R.string.text_service)+":</i></td><td><b>" + serviceName +"</b></td></tr>"+
-                    "<tr><td id=\"c1\"><i>"+activity.getResources().getString(R.string.text_Description)+":</i></td><td></td></tr>"+
+                    "<tr><td id=\"c1\"><i>"+activity.getResources().getString(R.string.text_Description)+":</i></td><td>"+serviceDesc.replace("\n", "<br>")+"</td></tr>"+
                     "<tr><td id=\"c1\"><i>"+activity.getResources().getString(R.string.text_report)+":</i></td><td id=\"nowrp\"><b>"
                     +String.format(Locale.getDefault(),"%te-%tb-%tY", dateFrom, dateFrom, dateFrom)
                     +"&nbsp; .... &nbsp;"

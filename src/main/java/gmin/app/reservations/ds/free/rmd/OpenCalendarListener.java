@@ -15,15 +15,15 @@ class OpenCalendarListener implements android.view.View.OnClickListener{
 	
 	/**
 	 * Opens the main activity at the alert's date, reusing an existing instance, then closes the
-	 * alert. The date keys are to_year, to_month and to_day.
+	 * alert. The date keys are y, m and d, the ones the main activity reads.
 	 */
 	public void onClick(View v){
 		alert.sendStateToService(false);
 		Intent intent = new Intent(alert.getApplicationContext(), CsAppMl22Activity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		intent.putExtra("to_year", alert.year); 
-		intent.putExtra("to_month", alert.month); 
-		intent.putExtra("to_day", alert.day);
+		intent.putExtra("y", alert.year); 
+		intent.putExtra("m", alert.month); 
+		intent.putExtra("d", alert.day);
 		alert.startActivity(intent);
 		alert.finish();
 	}

@@ -8,9 +8,9 @@ package gmin.app.reservations.ds.free.sync;
 class TransferThread extends Thread{
 final SyncThread sync;
 FileTransfer fileTransfer = null;
-boolean stopRequested = false;
+volatile boolean stopRequested = false;
 String pendingPath = null;
-boolean busy;
+volatile boolean busy;
 
 public TransferThread(SyncThread sync) {
 	this.sync = sync;
