@@ -119,7 +119,7 @@ public class ContactUtils {
 		Cursor rawContactCur = context.managedQuery(rawContactUri, null, null, null, null);
 		String id;
 		if (rawContactCur != null) {
-			for (int i = 0; i < rawContactCur.getColumnCount() - 1; i++) {
+			for (int i = 0; i < rawContactCur.getCount(); i++) {
 				if (rawContactCur.moveToNext()) {
 					id = rawContactCur.getString(rawContactCur.getColumnIndex(ContactsContract.Data.CONTACT_ID));
 					if (id != null) {

@@ -182,7 +182,7 @@ final void populateList(final String namePrefix){
 	if(customers!= null){
 		// Matching ignores case and looks for a substring, e.g. filter "Ab" matches any first or
 		// last name containing "ab". The text is quoted, so "(" or "." match only themselves.
-		if(namePrefix != "") matchPattern=".*"+namePrefix.toLowerCase()+".*";	
+		if(namePrefix != "") matchPattern=".*"+Pattern.quote(namePrefix.toLowerCase())+".*";	
 		for(final String userStr : customers){
 			String[] userStrArray=userStr.split("[|]");
 			if(userStrArray.length >=4){

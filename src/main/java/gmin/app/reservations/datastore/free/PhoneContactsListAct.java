@@ -87,7 +87,7 @@ public class PhoneContactsListAct extends Activity {
                 LinearLayout row = ( LinearLayout ) ( ( LinearLayout ) findViewById(R.id.data_rows)).getChildAt(i);
                 for (int j = 0; j < row.getChildCount(); j++) {
                     if (row.getChildAt(j) instanceof ContactCheckBox) {
-                        if (((ContactCheckBox) row.getChildAt(j)).isChecked()) {
+                        if (((ContactCheckBox) row.getChildAt(j)).isChecked() && ((ContactCheckBox) row.getChildAt(j)).getIndex() >= 0) {
                             contact = ContactUtils.getContactValues(activity, ((ContactCheckBox) row.getChildAt(j)).getIndex());
                             cv.clear();
                             cv.put(getResources().getString(R.string.tc_user_phonebook_id),

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -180,6 +181,36 @@ public class CustomersTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 	}
 
+	/** Two fingers on the view's centre, moved apart from span {@code from} to {@code to} pixels. */
+	static void pinch(View v, float from, float to) {
+		float cx = 100, cy = 100;
+		long t = 1000;
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+		for (int i = 0; i < 2; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+		}
+		for (int step = 0; step <= 10; step++) {
+			float half = (from + (to - from) * step / 10) / 2;
+			MotionEvent.PointerCoords[] xy = new MotionEvent.PointerCoords[2];
+			for (int i = 0; i < 2; i++) {
+				xy[i] = new MotionEvent.PointerCoords();
+				xy[i].x = cx + (i == 0 ? -half : half);
+				xy[i].y = cy;
+				xy[i].pressure = 1;
+				xy[i].size = 1;
+			}
+			if (step == 0) {
+				v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, props, xy, 0, 0, 1, 1, 0, 0, 0, 0));
+				v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+						2, props, xy, 0, 0, 1, 1, 0, 0, 0, 0));
+			} else {
+				v.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, 2, props, xy, 0, 0, 1, 1, 0, 0, 0, 0));
+			}
+		}
+	}
+
 	static Object callReceiverField(String name) throws Exception {
 		Field f = CallStateReceiver.class.getDeclaredField(name);
 		f.setAccessible(true);
@@ -338,7 +369,12 @@ public class CustomersTest {
 		AppRun.idle();
 		PhotoViewAct viewer = AppRun.follow(form, PhotoViewAct.class);
 		assertEquals(1, ((ViewGroup) viewer.findViewById(R.id.center_ll)).getChildCount());
-		assertTrue(((ViewGroup) viewer.findViewById(R.id.center_ll)).getChildAt(0) instanceof ZoomImageView);
+		// spreading two fingers zooms in, up to 3x
+		ZoomImageView zoom = (ZoomImageView) ((ViewGroup) viewer.findViewById(R.id.center_ll)).getChildAt(0);
+		pinch(zoom, 300, 360);
+		assertTrue("zoom " + zoom.zoom, zoom.zoom > 1f && zoom.zoom < 3f);
+		pinch(zoom, 300, 3000);
+		assertEquals(3f, zoom.zoom, 0.001f);
 		viewer.findViewById(R.id.info_btn).performClick();
 		assertEquals(View.VISIBLE, viewer.findViewById(R.id.info_views_ll).getVisibility());
 		assertTrue(text(viewer, R.id.file_path_tv).endsWith("/IMG_2.jpg"));

@@ -61,10 +61,11 @@ public class DataLayerTest {
 		return rows;
 	}
 
-	static void runLauncherAgain() throws InterruptedException {
+	static CsAppStartActivity runLauncherAgain() throws InterruptedException {
 		CsAppStartActivity start = Robolectric.buildActivity(CsAppStartActivity.class).setup().get();
 		start.startThread.join(20000);
 		AppRun.idle();
+		return start;
 	}
 
 	@Test
@@ -77,8 +78,11 @@ public class DataLayerTest {
 		assertEquals("N", cfg.getAsString(day.getString(R.string.app_cfg_param_useGsm)));
 		assertEquals("0", cfg.getAsString(day.getString(R.string.appCfg_autoSmsOnRsvCreated)));
 
-		runLauncherAgain();
+		CsAppStartActivity splash = runLauncherAgain();
 		assertArrayEquals(SAMPLE_ROWS, counts(day));
+		assertEquals("v1.0", ((android.widget.TextView) splash.findViewById(R.id.label2)).getText().toString());
+		assertTrue(splash.isFinishing());
+		assertEquals("", org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity().getStringExtra("start_lang"));
 	}
 
 	@Test

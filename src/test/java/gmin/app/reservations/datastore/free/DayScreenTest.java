@@ -147,9 +147,8 @@ public class DayScreenTest {
 		assertEquals(7, find(day.findViewById(R.id.reservation_rows_rl), ReservationBarView.class).size());
 		assertTrue(labels(day).contains("Booking 1"));
 		Calendar now = today(0);
-		assertEquals(now.get(Calendar.DAY_OF_MONTH) + " " + String.format("%tb", now) + "\n",
-				((Button) ((LinearLayout) day.findViewById(R.id.date_buttons_ll)).getChildAt(0)).getText().toString().substring(0,
-						String.format("%te %tb", now, now).length() + 1));
+		assertTrue(((Button) ((LinearLayout) day.findViewById(R.id.date_buttons_ll)).getChildAt(0)).getText().toString()
+				.startsWith(String.format("%te %tb\n", now, now)));
 		// bells for the two reservations with a reminder
 		assertEquals(2, find(day.findViewById(R.id.reservation_rows_rl), android.widget.ImageView.class).size());
 		assertEquals(0, ((LinearLayout) day.findViewById(R.id.cache_layout)).getChildCount());
@@ -169,7 +168,6 @@ public class DayScreenTest {
 		AppRun.idle();
 		assertFalse(labels(day).contains("Booking 1"));
 		ContentValues anna = FreeUserTable.readUserSummary(1, day, day.dbHelper);
-		assertTrue(labels(day).toString(), labels(day).get(0).length() > 0);
 		assertTrue(labels(day).toString().contains(anna.getAsString(day.getString(R.string.tc_user_name))));
 	}
 

@@ -222,6 +222,10 @@ public class MessagesTest {
 		assertEquals(5, ((LinearLayout) mm.findViewById(R.id.cb_rows_ll)).getChildCount());
 		((CheckBox) mm.findViewById(R.id.all_cb)).performClick();
 		assertEquals("4", count(mm)); // customers 1 to 4, each once
+		// unticking booking 4 (customer 4 only) drops one and clears "all"
+		row(mm, "Note of booking 4").performClick();
+		assertEquals("3", count(mm));
+		assertFalse(((CheckBox) mm.findViewById(R.id.all_cb)).isChecked());
 
 		// one resource: the picked resource's reservations only
 		mode(mm, R.id.btn_grpmsg_mode_resource);
@@ -247,7 +251,15 @@ public class MessagesTest {
 
 	@Test
 	public void groupMessageSendsNothingWithoutRecipientsOrText() throws Exception {
-		MassMessageActivity2 mm = openGroupMessage(AppRun.startToDayScreen());
+		CsAppMl22Activity day = AppRun.startToDayScreen();
+		// with SMS off the option is not offered
+		new ConfigStore(day).updateConfig(day.getString(R.string.app_cfg_param_useGsm), "N");
+		day.findViewById(R.id.gap_view1).performClick();
+		Dialog options = ShadowDialog.getLatestDialog();
+		assertEquals(View.GONE, options.findViewById(R.id.app_opt_grpmsg).getVisibility());
+		options.dismiss();
+		new ConfigStore(day).updateConfig(day.getString(R.string.app_cfg_param_useGsm), "Y");
+		MassMessageActivity2 mm = openGroupMessage(day);
 		mm.findViewById(R.id.send_btn).performClick();
 		assertNull(shadowOf(mm).getNextStartedActivity());
 		row(mm, "Group 1").performClick();
@@ -434,8 +446,14 @@ public class MessagesTest {
 		RsvSmsNotifier.sendAutoConfirmation(2, 1, day, day.dbHelper, cfg);
 		assertNull(smsService(day));
 		installSmsApp();
-		// created: the created template; a reservation of today or earlier gets none
-		RsvSmsNotifier.sendAutoConfirmation(1, 1, day, day.dbHelper, cfg);
+		// created: the created template; a past reservation gets none (booking 6 moved to yesterday)
+		Calendar yesterday = day(-1);
+		ContentValues past = new ContentValues();
+		past.put(day.getString(R.string.tc_reservation_year), yesterday.get(Calendar.YEAR));
+		past.put(day.getString(R.string.tc_reservation_month), yesterday.get(Calendar.MONTH));
+		past.put(day.getString(R.string.tc_reservation_day), yesterday.get(Calendar.DAY_OF_MONTH));
+		day.dbHelper.getWritableDatabase().update(day.getString(R.string.db_tbl_reservation), past, "_id = ?", new String[] { "6" });
+		RsvSmsNotifier.sendAutoConfirmation(6, 1, day, day.dbHelper, cfg);
 		assertNull(smsService(day));
 		RsvSmsNotifier.sendAutoConfirmation(4, 1, day, day.dbHelper, cfg);
 		Intent run = smsService(day);

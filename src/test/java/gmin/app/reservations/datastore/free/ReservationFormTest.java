@@ -248,19 +248,8 @@ public class ReservationFormTest {
 		long first = AddReservationActivity.userMap.keySet().iterator().next();
 		String name = AddReservationActivity.userMap.get(first).trim();
 		// typed name, picked from the suggestions twice: added once
-		for (int i = 0; i < 2; i++) {
-			form.userFilterEdit.setText(name.substring(0, 4));
-			waitFilter(form);
-			int pos = 0;
-			while (!AddReservationActivity.userAdapter.getItem(pos).equals(name))
-				pos++;
-			form.userFilterEdit.requestFocus();
-			form.userFilterEdit.showDropDown();
-			System.out.println("popup " + form.userFilterEdit.isPopupShowing());
-			form.userFilterEdit.setListSelection(pos);
-			form.userFilterEdit.performCompletion();
-			AppRun.idle();
-		}
+		addByName(form, name);
+		addByName(form, name);
 		assertEquals("" + first, form.personsList.replace("-1,", ""));
 		assertEquals("", form.userFilterEdit.getText().toString());
 		assertTrue(rowsText(form.findViewById(R.id.rsv_persons_ll)).contains(name));
@@ -293,11 +282,23 @@ public class ReservationFormTest {
 		assertEquals("" + newId, lastReservation().getAsString(s(R.string.tc_rsv_persons_list)));
 	}
 
-	static void waitFilter(AddReservationActivity form) throws InterruptedException {
-		for (int i = 0; i < 20; i++) {
+	/** Types the start of a customer's name and picks the name from the suggestions. */
+	static void addByName(AddReservationActivity form, String name) throws InterruptedException {
+		form.userFilterEdit.setText(name.substring(0, 4));
+		for (int i = 0; i < 20; i++) { // the filter runs on its own thread
 			Thread.sleep(20);
 			AppRun.idle();
 		}
+		int pos = 0;
+		while (!AddReservationActivity.userAdapter.getItem(pos).equals(name))
+			pos++;
+		form.userFilterEdit.requestFocus();
+		form.userFilterEdit.showDropDown();
+		AppRun.idle();
+		form.userFilterEdit.setListSelection(pos);
+		AppRun.idle();
+		form.userFilterEdit.performCompletion();
+		AppRun.idle();
 	}
 
 	static TaggedTextView findPerson(AddReservationActivity form, long id) {
@@ -416,10 +417,22 @@ public class ReservationFormTest {
 		click(form, R.id.rsv_sms_rmdmins_btn);
 		click(ShadowDialog.getLatestDialog(), R.id.rmd_0d11);
 		assertEquals(ReminderDialogs.getReminderText(form, 3), text(form, R.id.rsv_sms_rmdmins_btn));
+		// the auto-SMS hook of J14: with SMS on create switched on, saving hands the text to the SMS app
+		ConfigStore cfg = new ConfigStore(ctx());
+		cfg.updateConfig(s(R.string.app_cfg_param_useGsm), "Y");
+		cfg.updateConfig(s(R.string.appCfg_autoSmsOnRsvCreated), "1");
+		long first = AddReservationActivity.userMap.keySet().iterator().next();
+		addByName(form, AddReservationActivity.userMap.get(first).trim());
 		ok(form);
 		ContentValues v = lastReservation();
 		assertEquals(7, (int) v.getAsInteger(s(R.string.tc_reminder_mode)));
 		assertEquals(3, (int) v.getAsInteger(s(R.string.tc_sms_reminder_mode)));
+		Intent sms = null;
+		for (Intent i : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getAllStartedServices())
+			if ("gmin.app.libsms".equals(i.getComponent().getPackageName()))
+				sms = i;
+		assertEquals(row(s(R.string.db_tbl_user), "_id = " + first).getAsString(s(R.string.tc_user_tel_no)),
+				sms.getStringArrayListExtra("tn").get(0));
 	}
 
 	static void installSmsApp() {

@@ -46,7 +46,7 @@ public class SyncThread extends Thread
 	TransferThread transferThread;
 	ProgressDialogController progress;
 	SyncManager connection;
-	byte state = 0;
+	volatile byte state = 0;
 	/**
 	 * -1 until a request is set. cancel() puts it back to -1.
 	 */

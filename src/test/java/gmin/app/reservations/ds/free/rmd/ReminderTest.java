@@ -185,9 +185,9 @@ public class ReminderTest {
 		return s;
 	}
 
-	/** Fires the alarm: its PendingIntent reaches ReminderReceiver, which starts the service. */
-	static void fire(ScheduledAlarm a) throws Exception {
-		a.operation.send();
+	/** The alarm goes off: its PendingIntent reaches ReminderReceiver, which starts the service. */
+	void fire(ScheduledAlarm a) {
+		shadowOf(am).fireAlarm(a);
 		AppRun.idle();
 	}
 
@@ -229,5 +229,158 @@ public class ReminderTest {
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
 		assertNull(ReservationDao.loadReservation(id, app, new DatabaseHelper(app)));
 		assertEquals(0, alarmsAt(2, 11).size());
+	}
+
+	// ---------------------------------------------------------------- J50
+
+	@Test
+	public void j50_firedAlarmSendsReminderSmsAndOpensAlert() throws Exception {
+		remindTomorrowAt11();
+		fire(alarmsAt(1, 11).get(0));
+		runNextService("AT");
+
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		String date = gmin.app.reservations.datastore.free.AppointmentListHelper.formatDate(app, tomorrow);
+		Intent sms = nextService("RUN");
+		assertEquals(smsApp().getComponent(), sms.getComponent());
+		assertEquals(Arrays.asList("+42602602602", "+43603603603"), sms.getStringArrayListExtra("tn"));
+		assertEquals(2, sms.getStringArrayListExtra("cn").size());
+		String text = sms.getStringArrayListExtra("ts").get(0);
+		assertTrue(text, text.startsWith("Reminder for ") && text.contains(" on " + date + " "));
+
+		Intent alert = shadowOf(app).getNextStartedActivity();
+		assertEquals(ReminderAlertAct.class.getName(), alert.getComponent().getClassName());
+		assertEquals(tomorrow.get(Calendar.DAY_OF_MONTH), alert.getIntExtra("fd", -1));
+		assertEquals(tomorrow.get(Calendar.MONTH), alert.getIntExtra("fm", -1));
+		assertEquals(Arrays.asList(date), alert.getStringArrayListExtra("dta"));
+		assertEquals(Arrays.asList(s(R.string.test_title2)), alert.getStringArrayListExtra("ita"));
+	}
+
+	// ---------------------------------------------------------------- J51
+
+	@Test
+	public void j51_alertRepeatsToneUntilOk() throws Exception {
+		remindTomorrowAt11();
+		new ConfigStore(app).updateConfig(s(R.string.appCfg_rmdToneUriStr), TONE);
+		new ConfigStore(app).updateConfig(s(R.string.appCfg_rmdVolume), "9");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(TONE)), new ShadowMediaPlayer.MediaInfo(800, 0));
+		fire(alarmsAt(1, 11).get(0));
+		runNextService("AT");
+		ReminderAlertAct alert = Robolectric.buildActivity(ReminderAlertAct.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		List<TextView> texts = views(alert.findViewById(R.id.items_ll), TextView.class);
+		assertEquals(s(R.string.test_title2), texts.get(1).getText().toString());
+
+		// the alert starts the ringer: the tone plays at the reminder volume and a beep is re-armed 5 s on
+		ReminderService first = runNextService("BT");
+		waitFor(() -> first.player != null && shadowOf(first.player).getState() == ShadowMediaPlayer.State.STARTED);
+		assertEquals(9, app.getSystemService(AudioManager.class).getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(1, ringerAlarms().size());
+		long in = ringerAlarms().get(0).getTriggerAtMs() - System.currentTimeMillis();
+		assertTrue("" + in, in > 3000 && in <= 5000);
+
+		// that alarm fires: the tone plays again
+		fire(ringerAlarms().get(0));
+		ReminderService again = runNextService("BT");
+		waitFor(() -> again.player != null && shadowOf(again.player).getState() == ShadowMediaPlayer.State.STARTED);
+
+		// OK stops it: no beep is left armed and the alert closes
+		click(alert.findViewById(R.id.ok_btn));
+		runNextService("BT");
+		assertEquals(0, ringerAlarms().size());
+		assertTrue(alert.isFinishing());
+	}
+
+	// ---------------------------------------------------------------- rules
+
+	void setReservation(long id, int dayOffset, int rmd, int smsRmd, int state) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, dayOffset);
+		ContentValues v = new ContentValues();
+		v.put(s(R.string.tc_reservation_year), c.get(Calendar.YEAR));
+		v.put(s(R.string.tc_reservation_month), c.get(Calendar.MONTH));
+		v.put(s(R.string.tc_reservation_day), c.get(Calendar.DAY_OF_MONTH));
+		v.put(s(R.string.tc_reminder_mode), rmd);
+		v.put(s(R.string.tc_sms_reminder_mode), smsRmd);
+		v.put(s(R.string.tc_reservation_state), state);
+		ReservationDao.updateReservation(id, v, app, new DatabaseHelper(app));
+	}
+
+	/** A reminder alarm for tomorrow 11:00 as the system delivers it. */
+	void alarmTomorrowAt11() {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, 1);
+		app.sendBroadcast(new Intent(app, ReminderReceiver.class).putExtra("ry", c.get(Calendar.YEAR))
+				.putExtra("rm", c.get(Calendar.MONTH)).putExtra("rd", c.get(Calendar.DAY_OF_MONTH))
+				.putExtra("rh", 11).putExtra("rhm", 0));
+		AppRun.idle();
+		runNextService("AT");
+	}
+
+	@Test
+	public void onlyReservationsDueAtThatMinuteRemind() throws Exception {
+		day = AppRun.startToDayScreen();
+		int ok = app.getResources().getInteger(R.integer.APPOINTMENT_STATE_OK);
+		int cache = app.getResources().getInteger(R.integer.APPOINTMENT_STATE_IN_CACHE);
+		setReservation(rsv(R.string.test_title2), 1, 3, 3, ok); // tomorrow 11:00, SMS too
+		setReservation(rsv(R.string.test_title4), 2, 5, -1, ok); // the day before at 11:00
+		setReservation(rsv(R.string.test_title5), 1, 2, -1, ok); // tomorrow 8:00
+		setReservation(rsv(R.string.test_title7), 1, 3, 3, cache); // in the cache
+		setReservation(rsv(R.string.test_title6), -1, 7, 7, ok); // yesterday 19:00 the day before: long past
+
+		List<Long> due = new ArrayList<>();
+		for (Object r : ReservationDao.getDueReminders(app, new DatabaseHelper(app)))
+			due.add(((gmin.app.reservations.datastore.free.RowValues) r).getId());
+		assertFalse(due.contains(rsv(R.string.test_title6)));
+		assertFalse(due.contains(rsv(R.string.test_title7)));
+		assertTrue(due.contains(rsv(R.string.test_title5)));
+
+		alarmTomorrowAt11();
+		assertEquals(2, nextService("RUN").getStringArrayListExtra("tn").size());
+		Intent alert = shadowOf(app).getNextStartedActivity();
+		assertEquals(Arrays.asList(s(R.string.test_title2), s(R.string.test_title4)), alert.getStringArrayListExtra("ita"));
+
+		// without the SMS app no text goes out; the alert still opens
+		shadowOf(app.getPackageManager()).removeResolveInfosForIntent(smsApp(), "gmin.app.libsms");
+		alarmTomorrowAt11();
+		assertNull(shadowOf(app).getNextStartedService());
+		assertNotNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void alertOpensItsDayAndFollowsTheRingerMode() throws Exception {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, 3);
+		Intent i = new Intent(app, ReminderAlertAct.class).putExtra("fy", c.get(Calendar.YEAR))
+				.putExtra("fm", c.get(Calendar.MONTH)).putExtra("fd", c.get(Calendar.DAY_OF_MONTH))
+				.putStringArrayListExtra("dta", new ArrayList<>(Arrays.asList("d1")))
+				.putStringArrayListExtra("ita", new ArrayList<>(Arrays.asList("t1")));
+		AudioManager audio = app.getSystemService(AudioManager.class);
+		Vibrator vibrator = app.getSystemService(Vibrator.class);
+
+		// vibrate mode: a short vibration instead of the tone
+		audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+		ReminderAlertAct alert = Robolectric.buildActivity(ReminderAlertAct.class, i).setup().get();
+		ReminderService s = runNextService("BT");
+		waitFor(() -> shadowOf(vibrator).isVibrating());
+		assertEquals(350, shadowOf(vibrator).getMilliseconds());
+		assertNull(s.player);
+		// Back stops the ringer
+		alert.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		runNextService("BT");
+		assertEquals(0, ringerAlarms().size());
+		assertTrue(alert.isFinishing());
+
+		// a row and the start button open the day screen at the alert's date
+		for (int id : new int[] { 0, R.id.start_app_btn }) {
+			alert = Robolectric.buildActivity(ReminderAlertAct.class, i).setup().get();
+			click(id == 0 ? ((LinearLayout) alert.findViewById(R.id.items_ll)).getChildAt(0) : alert.findViewById(id));
+			Intent open = shadowOf(alert).getNextStartedActivity();
+			assertEquals(CsAppMl22Activity.class.getName(), open.getComponent().getClassName());
+			assertEquals(c.get(Calendar.YEAR), open.getIntExtra("y", -1));
+			assertEquals(c.get(Calendar.MONTH), open.getIntExtra("m", -1));
+			assertEquals(c.get(Calendar.DAY_OF_MONTH), open.getIntExtra("d", -1));
+			assertTrue(alert.isFinishing());
+		}
 	}
 }
