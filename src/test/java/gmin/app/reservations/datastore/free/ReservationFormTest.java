@@ -292,12 +292,10 @@ public class ReservationFormTest {
 		int pos = 0;
 		while (!AddReservationActivity.userAdapter.getItem(pos).equals(name))
 			pos++;
-		form.userFilterEdit.requestFocus();
 		form.userFilterEdit.showDropDown();
 		AppRun.idle();
-		form.userFilterEdit.setListSelection(pos);
-		AppRun.idle();
-		form.userFilterEdit.performCompletion();
+		android.widget.ListView list = ((android.widget.ListPopupWindow) org.robolectric.util.ReflectionHelpers.getField(form.userFilterEdit, "mPopup")).getListView();
+		list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, pos);
 		AppRun.idle();
 	}
 

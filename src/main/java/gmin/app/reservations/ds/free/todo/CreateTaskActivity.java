@@ -319,9 +319,10 @@ public class CreateTaskActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		
-		// Runs on every start, not only the first. In edit mode the stored values are written back
-		// into the fields and dueTime each time the screen returns.
-		loadTask();
+		// Runs on the first start only (dueTime is still -1), so a picked date, time or typed text
+		// is not overwritten when the screen returns from a picker.
+		if (dueTime == -1)
+			loadTask();
 	}
 
 }

@@ -172,7 +172,7 @@ public class TodoTest {
 		assertEquals(7, tasks().size());
 
 		option(t, R.id.act_opt_listLength, R.id.limit_today);
-		assertEquals(3, titles(t).size()); // reservations 1, 3 and 6 are today
+		assertEquals(titles(t).toString() + t.listLimit + t.showFilter + t.dueLimitMillis, 4, titles(t).size()); // reservations 1, 3, 6 and 7 are today
 		option(t, R.id.act_opt_what2show, R.id.what_tasks_only);
 		assertEquals(0, titles(t).size());
 		assertEquals(View.GONE, t.findViewById(R.id.hdr_ico_calitems).getVisibility());
@@ -313,5 +313,113 @@ public class TodoTest {
 		assertTrue(html.contains("<td>" + s(R.string.test_title2) + "</td>"));
 		String msg = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 		assertTrue(msg, msg.startsWith(s(R.string.text_file_saved)) && msg.endsWith(file.getAbsolutePath()));
+	}
+
+	// ---------------------------------------------------------------- rules
+
+	/** A task of my own, due at noon {@code days} from today. */
+	void addTask(String title, int days, int done) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, days);
+		c.set(Calendar.HOUR_OF_DAY, 12);
+		ContentValues v = new ContentValues();
+		v.put(s(R.string.tc_todotask_title), title);
+		v.put(s(R.string.tc_todotask_due_ts), c.getTimeInMillis());
+		v.put(s(R.string.tc_todotask_done), done);
+		TodoTaskTable.insert(v, day, new DatabaseHelper(app));
+	}
+
+	@Test
+	public void listLengthDoneAndKindFilters() throws Exception {
+		day = AppRun.startToDayScreen();
+		for (int d : new int[] { -1, 0, 1, 3, 10, 40, 1500 })
+			addTask("t" + d, d, 0);
+		addTask("done+1", 1, 1);
+		addTask("done-1", -1, 1);
+		ToDoTasksActivity t = openTasks();
+		assertNull(task("done-1")); // done and past: dropped at the refresh
+		assertNotNull(task("done+1"));
+		option(t, R.id.act_opt_what2show, R.id.what_tasks_only);
+		int[] expected = { 0, 1, 3, 4, 5, 7 }; // by list length 1 (today) .. 5 (all)
+		for (int limit = 1; limit <= 5; limit++) {
+			t.listLimit = limit;
+			t.reload();
+			AppRun.idle();
+			assertEquals("limit " + limit, expected[limit], titles(t).size());
+		}
+		t.listLimit = 2;
+		t.showDone = 1;
+		t.reload();
+		AppRun.idle();
+		assertEquals(List.of("t-1", "t0", "t1", "done+1"), titles(t));
+		assertTrue(checkBox(t, "done+1").isChecked());
+		LinearLayout rows = t.findViewById(R.id.text_rows_ll);
+		assertEquals("-1", ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(1)).getText().toString());
+		assertEquals("+1", ((TextView) ((ViewGroup) rows.getChildAt(2)).getChildAt(1)).getText().toString());
+
+		option(t, R.id.act_opt_what2show, R.id.what_cal_only);
+		assertFalse(titles(t).contains("t0"));
+		assertTrue(titles(t).contains(s(R.string.test_title2)));
+		assertEquals(s(R.string.text_in7days) + " " + s(R.string.text_CalendarItems) + " + " + s(R.string.text_TasksOnly),
+				ToDoTasksActivity.buildFilterLabel(3, 3, 0, t));
+		assertEquals("", ToDoTasksActivity.buildFilterLabel(3, 9, 0, t));
+	}
+
+	@Test
+	public void reservationTaskFollowsItsReservation() throws Exception {
+		ToDoTasksActivity t = openTasks();
+		long rsv2 = rsv(R.string.test_title2);
+		checkBox(t, s(R.string.test_title2)).performClick();
+		AppRun.idle();
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn));
+
+		// moved to another day: the task is due that day and open again
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, 5);
+		ContentValues v = new ContentValues();
+		v.put(s(R.string.tc_reservation_day), c.get(Calendar.DAY_OF_MONTH));
+		v.put(s(R.string.tc_reservation_month), c.get(Calendar.MONTH));
+		v.put(s(R.string.tc_reservation_year), c.get(Calendar.YEAR));
+		ReservationDao.updateReservation(rsv2, v, app, new DatabaseHelper(app));
+		// moved to the cache: its task goes
+		v.clear();
+		v.put(s(R.string.tc_reservation_state), app.getResources().getInteger(R.integer.APPOINTMENT_STATE_IN_CACHE));
+		ReservationDao.updateReservation(rsv(R.string.test_title4), v, app, new DatabaseHelper(app));
+		click(t.findViewById(R.id.refresh_btn));
+
+		assertEquals(6, tasks().size());
+		for (RowValues r : tasks())
+			if (r.getValues().getAsLong(s(R.string.tc_todotask_rsv_id)) == rsv2) {
+				assertEquals(0, (int) r.getValues().getAsInteger(s(R.string.tc_todotask_done)));
+				assertEquals(ToDoTasksActivity.getReservationDateMillis(rsv2, t, new DatabaseHelper(app)),
+						(long) r.getValues().getAsLong(s(R.string.tc_todotask_due_ts)));
+			}
+		assertTrue(titles(t).contains(s(R.string.test_title2)));
+	}
+
+	@Test
+	public void taskFormRefusesEmptyTitleAndPastDueTime() throws Exception {
+		ToDoTasksActivity t = openTasks();
+		click(t.findViewById(R.id.create_btn));
+		ActivityController<CreateTaskActivity> form = Robolectric.buildActivity(CreateTaskActivity.class,
+				shadowOf(t).getNextStartedActivity()).setup();
+		CreateTaskActivity f = form.get();
+		click(f.findViewById(R.id.ok_btn));
+		assertFalse(f.isFinishing());
+
+		((EditText) f.findViewById(R.id.title_et)).setText("Too late");
+		TimePickerDlgAct tp = openPicker(form, R.id.time_btn, TimePickerDlgAct.class);
+		click(((LinearLayout) tp.findViewById(R.id.hr_ll)).getChildAt(1));
+		click(((LinearLayout) tp.findViewById(R.id.mins_ll)).getChildAt(1));
+		click(tp.findViewById(R.id.dlg_ok_btn));
+		returnTo(form, tp);
+		assertEquals("Too late", ((EditText) f.findViewById(R.id.title_et)).getText().toString());
+		click(f.findViewById(R.id.ok_btn)); // today 00:00 is past
+		assertFalse(f.isFinishing());
+		assertNull(task("Too late"));
+
+		click(f.findViewById(R.id.cancel_btn));
+		assertTrue(f.isFinishing());
+		assertEquals(7, tasks().size());
 	}
 }
