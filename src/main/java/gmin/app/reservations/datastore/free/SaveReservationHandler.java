@@ -31,8 +31,8 @@ class SaveReservationHandler implements Handler.Callback
 				// The confirmation is sent before deletion, while the reservation row still
 				// exists.
 				RsvSmsNotifier.sendAutoConfirmation(AddReservationActivity.appointmentDbId, 2, activity.context, activity.dbHelper, activity.appConfig);
-				ReservationDao.deleteReservation(AddReservationActivity.appointmentDbId, activity.context, activity.dbHelper);
 				ReminderService.dispatchAction(activity.context, "RM", "");
+				ReservationDao.deleteReservation(AddReservationActivity.appointmentDbId, activity.context, activity.dbHelper);
 				ReminderService.dispatchAction(activity.context, "ST", "");
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();

@@ -328,6 +328,9 @@ public class ReservationFormTest {
 		assertEquals(picked, form.personsList);
 		assertEquals(list.getChildCount() - 1, ((ViewGroup) form.findViewById(R.id.rsv_persons_ll)).getChildCount());
 		assertTrue(rowsText(form.findViewById(R.id.rsv_persons_ll)).contains(surname));
+		// the picker's add icon opens the customer form named by the filter
+		click(pick, R.id.add_cu_iv);
+		assertEquals(surname, AppRun.follow(pick, CreateUserActivity.class).getIntent().getStringExtra(s(R.string.tc_user_name)));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.os.Message;
 import gmin.app.reservations.datastore.free.R;
 import gmin.app.reservations.datastore.free.ReservationDao;
 import gmin.app.reservations.datastore.free.TodoTaskTable;
+import gmin.app.reservations.ds.free.rmd.ReminderService;
 
 /**
  * Answers the delete prompt shown after a task is ticked. On ok it removes task lastId and its
@@ -34,8 +35,12 @@ class TaskReloadHandler implements Handler.Callback {
 				long rsvId = taskValues.getAsLong(activity.activity
 						.getString(R.string.tc_todotask_rsv_id));
 				if (rsvId != -1) {
+					// Bracketed by "RM" and "ST" like every reservation write, so its reminder
+					// alarms go with it.
+					ReminderService.dispatchAction(activity.activity.getApplicationContext(), "RM", "");
 					ReservationDao.deleteReservation(rsvId, activity.activity,
 							activity.dbHelper);
+					ReminderService.dispatchAction(activity.activity.getApplicationContext(), "ST", "");
 				}
 				TodoTaskTable.delete(activity.lastId, activity.activity,
 						activity.dbHelper);

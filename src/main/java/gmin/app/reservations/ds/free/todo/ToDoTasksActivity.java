@@ -407,9 +407,11 @@ public class ToDoTasksActivity extends Activity {
 	    	now.set(Calendar.SECOND, 1);
 	    	now.set(Calendar.MINUTE, 0);
 	    	now.set(Calendar.HOUR_OF_DAY, 0);
+	    	now.set(Calendar.MILLISECOND, 0);
 	    	
 	    	// Today runs from 00:00:01 to 23:58:01 local time. Both bounds keep the seconds value
-	    	// of 1 set above.
+	    	// of 1 set above, with no milliseconds, so a reservation day start read later in the
+	    	// loop never falls before today's.
 	    	final long remindAlarmInFutureMillis = now.getTimeInMillis();
 	    	now.set(Calendar.MINUTE, 58);
 	    	now.set(Calendar.HOUR_OF_DAY, 23);

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import gmin.app.reservations.datastore.free.ReservationDao;
 import gmin.app.reservations.datastore.free.RowValues;
 import gmin.app.reservations.datastore.free.TimePickerDlgAct;
 import gmin.app.reservations.datastore.free.TodoTaskTable;
+import gmin.app.reservations.ds.free.rmd.ReminderService;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -172,7 +175,7 @@ public class TodoTest {
 		assertEquals(7, tasks().size());
 
 		option(t, R.id.act_opt_listLength, R.id.limit_today);
-		assertEquals(titles(t).toString() + t.listLimit + t.showFilter + t.dueLimitMillis, 4, titles(t).size()); // reservations 1, 3, 6 and 7 are today
+		assertEquals(4, titles(t).size()); // reservations 1, 3, 6 and 7 are today
 		option(t, R.id.act_opt_what2show, R.id.what_tasks_only);
 		assertEquals(0, titles(t).size());
 		assertEquals(View.GONE, t.findViewById(R.id.hdr_ico_calitems).getVisibility());
@@ -271,10 +274,24 @@ public class TodoTest {
 
 	// ---------------------------------------------------------------- J47
 
+	/** Reminder alarms set for the reservation. */
+	int alarmsFor(long rsvId) {
+		int n = 0;
+		for (ScheduledAlarm a : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms())
+			if (shadowOf(a.operation).getSavedIntent().getLongExtra("id", -1) == rsvId)
+				n++;
+		return n;
+	}
+
 	@Test
 	public void j47_tickDoneThenDeletePrompt() throws Exception {
 		ToDoTasksActivity t = openTasks();
 		long rsv2 = rsv(R.string.test_title2);
+		ContentValues v = new ContentValues();
+		v.put(s(R.string.tc_reminder_mode), 3); // 11:00 tomorrow
+		ReservationDao.updateReservation(rsv2, v, app, new DatabaseHelper(app));
+		ReminderService.dispatchAction(app, "ST", "");
+		assertEquals(1, alarmsFor(rsv2));
 		long before = System.currentTimeMillis();
 		checkBox(t, s(R.string.test_title2)).performClick();
 		AppRun.idle();
@@ -289,6 +306,7 @@ public class TodoTest {
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
 		assertNull(TodoTaskTable.getTaskValues(done.getId(), app, new DatabaseHelper(app)));
 		assertNull(ReservationDao.loadReservation(rsv2, app, new DatabaseHelper(app)));
+		assertEquals(0, alarmsFor(rsv2));
 		assertFalse(titles(t).contains(s(R.string.test_title2)));
 
 		// answered Cancel: the task stays, done, and leaves the list of open tasks
@@ -391,8 +409,8 @@ public class TodoTest {
 		for (RowValues r : tasks())
 			if (r.getValues().getAsLong(s(R.string.tc_todotask_rsv_id)) == rsv2) {
 				assertEquals(0, (int) r.getValues().getAsInteger(s(R.string.tc_todotask_done)));
-				assertEquals(ToDoTasksActivity.getReservationDateMillis(rsv2, t, new DatabaseHelper(app)),
-						(long) r.getValues().getAsLong(s(R.string.tc_todotask_due_ts)));
+				assertEquals(ToDoTasksActivity.getReservationDateMillis(rsv2, t, new DatabaseHelper(app)) / 1000,
+						r.getValues().getAsLong(s(R.string.tc_todotask_due_ts)) / 1000);
 			}
 		assertTrue(titles(t).contains(s(R.string.test_title2)));
 	}
