@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.util.Base64;
+import android.widget.Button;
 import android.widget.LinearLayout;
 
 import gmin.app.reservations.datastore.free.AppConfigActivity;
@@ -206,9 +207,16 @@ public class SyncTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(bt).getResultCode());
 	}
 
-	/** Launcher, day screen, options, settings, its Bluetooth button: the sync screen, with Bluetooth on. */
-	void openSyncScreen() throws Exception {
-		BluetoothAdapter.getDefaultAdapter().enable();
+	/** The accept or progress dialog of the sync screen, once shown. */
+	Dialog shownSyncDialog() throws InterruptedException {
+		waitFor(() -> sync.uiUpdater.dialog != null && sync.uiUpdater.dialog.isShowing());
+		return sync.uiUpdater.dialog;
+	}
+
+	/** Launcher, day screen, options, settings, its Bluetooth button: the sync screen. */
+	void openSyncScreen(boolean bluetoothOn) throws Exception {
+		if (bluetoothOn)
+			BluetoothAdapter.getDefaultAdapter().enable();
 		CsAppMl22Activity day = AppRun.startToDayScreen();
 		day.findViewById(R.id.gap_view1).performClick();
 		AppRun.idle();
@@ -237,6 +245,13 @@ public class SyncTest {
 	Peer linked(BluetoothSocket accepted) throws Exception {
 		waitFor(() -> sync.connectThread != null && sync.connectThread.connection != null);
 		return new Peer(accepted, peerDevice.createRfcommSocketToServiceRecord(sync.appUuid));
+	}
+
+	/** The peer links first; the app links back when the link comes up. */
+	void peerLinksFirst() throws Exception {
+		BluetoothSocket accepted = peerConnects();
+		bt.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, peerDevice));
+		peer = linked(accepted);
 	}
 
 	static File write(File f, int size, int fill) throws IOException {
@@ -274,7 +289,7 @@ public class SyncTest {
 
 	@Test
 	public void requestMirrorReceivesThePeersDataAndPhotos() throws Exception {
-		openSyncScreen();
+		openSyncScreen(true);
 		// the peer's data: a customer only it has; its photos: one new here, one this side has already
 		DatabaseHelper peerDb = peerTables(bt);
 		addCustomer(bt, peerDb, "Peerson");
@@ -294,7 +309,7 @@ public class SyncTest {
 		((LinearLayout) devices.findViewById(R.id.srvc_select_vlayout)).getChildAt(0).performClick();
 		AppRun.idle();
 		peer = linked(peerConnects());
-		assertEquals("Peer phone", ((android.widget.Button) bt.findViewById(R.id.connect_btn)).getText().toString());
+		assertEquals("Peer phone", ((Button) bt.findViewById(R.id.connect_btn)).getText().toString());
 
 		// request the mirror; the peer accepts and sends its data file
 		bt.findViewById(R.id.req_mirror_btn).performClick();
@@ -322,7 +337,7 @@ public class SyncTest {
 
 	@Test
 	public void acceptingARequestSendsOwnDataAndPhotos() throws Exception {
-		openSyncScreen();
+		openSyncScreen(true);
 		addCustomer(bt, bt.dbHelper, "Senderson");
 		File photo = write(new File(photoDir(), "mine.jpg"), 1900, 3);
 		write(new File(photoDir(), "known.jpg"), 10, 4);
@@ -331,14 +346,11 @@ public class SyncTest {
 		write(new File(peerDir, "photos/known.jpg"), 10, 4);
 
 		// the peer links first; the app links back when the link comes up
-		BluetoothSocket accepted = peerConnects();
-		bt.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, peerDevice));
-		peer = linked(accepted);
+		peerLinksFirst();
 
 		// the peer asks for a mirror; this side accepts
 		peer.send(2, 81139050);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		shownSyncDialog().findViewById(R.id.ok_btn).performClick();
 		peer.expect(3);
 		File got = peer.receiveFile(peerDir, "tmpFile.snc");
 		// the peer restores the file into its tables once this side waits for the result
@@ -357,5 +369,155 @@ public class SyncTest {
 		assertTrue(received.contains(null)); // known.jpg skipped
 		File mine = received.get(received.get(0) == null ? 1 : 0);
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(mine.toPath()));
+	}
+
+	// ---------------------------------------------------------------- rules and error paths
+
+	@Test
+	public void framesAndFileChunks() throws Exception {
+		// byte 0 the command, bytes 1..8 a big-endian long
+		byte[] f = new byte[9];
+		FrameCodec.writeByte((byte) 10, f);
+		FrameCodec.writeLong(0x0102030405060708L, f);
+		assertArrayEquals(new byte[] { 10, 1, 2, 3, 4, 5, 6, 7, 8 }, f);
+		assertEquals(10, FrameCodec.readByte(f));
+		assertEquals(0x0102030405060708L, FrameCodec.readLong(f));
+		FrameCodec.writeLong(-1, f);
+		assertEquals(-1, FrameCodec.readLong(f));
+
+		// a 2000-byte file: header [5, length, Base64 name], then 950, 950 and 100 bytes, each with the total so far
+		File dir = Files.createTempDirectory("frames").toFile();
+		File a = write(new File(dir, "a.jpg"), 2000, 9);
+		FileTransfer out = new FileTransfer();
+		assertEquals(1, out.openForReading(a.getPath()));
+		byte[] h = out.buildHeaderPacket();
+		assertEquals(5, h[0]);
+		assertEquals(2000, FrameCodec.readLong(h));
+		assertEquals("a.jpg", new String(Base64.decode(Arrays.copyOfRange(h, 9, h.length), Base64.NO_WRAP)));
+		FileTransfer in = new FileTransfer();
+		assertEquals(1, in.openForWriting(new File(dir, "sub/b.jpg").getPath(), 2000)); // makes the folder
+		int[] results = new int[3];
+		long[] totals = new long[3];
+		for (int i = 0; i < 3; i++) {
+			byte[] c = out.readNextChunk();
+			assertEquals(6, c[0]);
+			assertEquals(i < 2 ? 959 : 109, c.length);
+			totals[i] = FrameCodec.readLong(c);
+			results[i] = in.writeChunk(c, c.length);
+		}
+		assertNull(out.readNextChunk());
+		assertArrayEquals(new long[] { 950, 1900, 2000 }, totals);
+		assertArrayEquals(new int[] { 0, 0, 5 }, results); // 5: the whole file is there
+		assertArrayEquals(Files.readAllBytes(a.toPath()), Files.readAllBytes(new File(dir, "sub/b.jpg").toPath()));
+
+		// a length that is a multiple of 950 ends on the empty read
+		FileTransfer even = new FileTransfer();
+		even.openForReading(write(new File(dir, "c.jpg"), 1900, 1).getPath());
+		assertEquals(959, even.readNextChunk().length);
+		assertEquals(959, even.readNextChunk().length);
+		assertNull(even.readNextChunk());
+
+		// nothing to send: no path, a missing or an empty file; no header for a name over 950 Base64 bytes
+		assertEquals(-1, new FileTransfer().openForReading(null));
+		assertEquals(-1, new FileTransfer().openForReading(new File(dir, "none").getPath()));
+		assertEquals(-1, new FileTransfer().openForReading(write(new File(dir, "empty"), 0, 0).getPath()));
+		char[] longName = new char[720];
+		Arrays.fill(longName, 'n');
+		FileTransfer tooLong = new FileTransfer();
+		tooLong.openForReading(write(new File(dir, new String(longName, 0, 200)), 5, 0).getPath());
+		assertEquals(9 + 268, tooLong.buildHeaderPacket().length);
+		tooLong.file = new File(dir, new String(longName)); // 720 chars: 960 Base64 bytes
+		assertNull(tooLong.buildHeaderPacket());
+
+		// a photo is fetched when it is missing or its size differs
+		assertTrue(in.isFileStale(new File(dir, "none").getPath(), 5));
+		assertTrue(in.isFileStale(a.getPath(), 1999));
+		assertFalse(in.isFileStale(a.getPath(), 2000));
+		assertFalse(in.isFileStale(null, 5));
+	}
+
+	@Test
+	public void bluetoothOffIsAskedOnAndTurnedOffAgain() throws Exception {
+		openSyncScreen(false);
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(bt).getNextStartedActivityForResult().intent.getAction());
+		assertNull(sync.acceptThread);
+		// once on, this side listens and asks to be visible for 300 s
+		BluetoothAdapter.getDefaultAdapter().enable();
+		bt.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+		AppRun.idle();
+		assertTrue(sync.acceptThread.isAlive());
+		Intent visible = shadowOf(bt).getNextStartedActivityForResult().intent;
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, visible.getAction());
+		assertEquals(300, visible.getIntExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 0));
+
+		// a scan that finds nothing: the button waits, the empty list is cancelled and nothing connects
+		Button connect = bt.findViewById(R.id.connect_btn);
+		connect.performClick();
+		AppRun.idle();
+		assertFalse(connect.isEnabled());
+		assertEquals(bt.getString(R.string.text_scanning), connect.getText().toString());
+		bt.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		AppRun.idle();
+		assertTrue(connect.isEnabled());
+		assertEquals(bt.getString(R.string.text_connect), connect.getText().toString());
+		Dialog devices = ShadowDialog.getLatestDialog();
+		assertEquals(0, ((LinearLayout) devices.findViewById(R.id.srvc_select_vlayout)).getChildCount());
+		devices.findViewById(R.id.cancel_btn).performClick();
+		AppRun.idle();
+		assertFalse(devices.isShowing());
+		assertNull(sync.connectThread);
+		assertFalse(bt.findViewById(R.id.req_mirror_btn).isEnabled());
+
+		// leaving the screen turns Bluetooth off again, as it was off before
+		screen.destroy();
+		screen = null;
+		assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
+	}
+
+	@Test
+	public void unsafePhotoNamesAreSkippedAndEitherSideCancels() throws Exception {
+		openSyncScreen(true);
+		peerLinksFirst();
+		// the peer sends, this side receives: a photo whose name leads out of the photo folder is refused
+		peer.send(3, 0);
+		waitFor(() -> sync.syncThread.getSyncState() == 2);
+		peer.send(10, 1);
+		waitFor(() -> sync.syncThread.getTotal() == 1 && sync.syncThread.getSyncState() == 5);
+		byte[] name = Base64.encode("../evil.jpg".getBytes(), Base64.NO_WRAP);
+		byte[] header = Arrays.copyOf(new byte[9], 9 + name.length);
+		FrameCodec.writeByte((byte) 5, header);
+		FrameCodec.writeLong(20, header);
+		System.arraycopy(name, 0, header, 9, name.length);
+		peer.send(header);
+		peer.expect(8);
+		assertFalse(new File(sync.syncPath, "evil.jpg").exists());
+
+		// the progress dialog's cancel button ends the sync and tells the peer
+		Dialog progress = shownSyncDialog();
+		progress.findViewById(R.id.cancel_btn).performClick();
+		AppRun.idle();
+		peer.expect(1);
+		assertEquals(0, sync.syncThread.getSyncState());
+		assertFalse(progress.isShowing());
+
+		// the peer's cancel ends it on this side too (a new request waits for the sync thread's next pass)
+		waitFor(() -> !sync.syncThread.cancelled);
+		peer.send(3, 0);
+		waitFor(() -> sync.syncThread.getSyncState() == 2);
+		peer.send(1, 0);
+		peer.expect(1);
+		assertEquals(0, sync.syncThread.getSyncState());
+
+		// a broken link closes the screen
+		Thread lastWriter = new Thread(() -> {
+			try {
+				peer.send(7, 0);
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+		});
+		lastWriter.start();
+		lastWriter.join();
+		waitFinished();
 	}
 }
