@@ -44,18 +44,8 @@ public class DayScreenTest {
 
 	// ---- helpers -------------------------------------------------------------------------
 
-	static <T extends View> List<T> find(View root, Class<T> type) {
-		List<T> out = new ArrayList<>();
-		if (type.isInstance(root))
-			out.add(type.cast(root));
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-				out.addAll(find(((ViewGroup) root).getChildAt(i), type));
-		return out;
-	}
-
 	static ReservationBarView bar(Activity day, long id) {
-		for (ReservationBarView b : find(day.findViewById(R.id.reservation_rows_rl), ReservationBarView.class))
+		for (ReservationBarView b : AppRun.views(day.findViewById(R.id.reservation_rows_rl), ReservationBarView.class))
 			if (b.itemId == id)
 				return b;
 		return null;
@@ -63,7 +53,7 @@ public class DayScreenTest {
 
 	static List<String> labels(Activity day) {
 		List<String> out = new ArrayList<>();
-		for (TextView t : find(day.findViewById(R.id.reservation_rows_rl), TextView.class))
+		for (TextView t : AppRun.views(day.findViewById(R.id.reservation_rows_rl), TextView.class))
 			out.add(t.getText().toString());
 		return out;
 	}
@@ -117,7 +107,7 @@ public class DayScreenTest {
 
 	/** Touches the free part of a resource's row in a day column and long-presses there. */
 	static Dialog longPressCell(CsAppMl22Activity day, int resourceIndex, int dayColumn) {
-		IdButton res = find(day.findViewById(R.id.srvcs_left_bar_rl), IdButton.class).get(resourceIndex);
+		IdButton res = AppRun.views(day.findViewById(R.id.srvcs_left_bar_rl), IdButton.class).get(resourceIndex);
 		int col = day.getResources().getDimensionPixelSize(R.dimen.main_view_date_btn_width)
 				+ day.getResources().getDimensionPixelSize(R.dimen.main_view_date_btn_rightMargin);
 		View rows = day.findViewById(R.id.reservation_rows_rl);
@@ -140,17 +130,17 @@ public class DayScreenTest {
 	public void startShowsResourcesDaysAndReservations() throws Exception {
 		CsAppMl22Activity day = AppRun.startToDayScreen();
 
-		List<IdButton> resources = find(day.findViewById(R.id.srvcs_left_bar_rl), IdButton.class);
+		List<IdButton> resources = AppRun.views(day.findViewById(R.id.srvcs_left_bar_rl), IdButton.class);
 		assertEquals(10, resources.size());
 		assertEquals("100", resources.get(0).getText().toString());
 		assertEquals(14, ((LinearLayout) day.findViewById(R.id.date_buttons_ll)).getChildCount());
-		assertEquals(7, find(day.findViewById(R.id.reservation_rows_rl), ReservationBarView.class).size());
+		assertEquals(7, AppRun.views(day.findViewById(R.id.reservation_rows_rl), ReservationBarView.class).size());
 		assertTrue(labels(day).contains("Booking 1"));
 		Calendar now = today(0);
 		assertTrue(((Button) ((LinearLayout) day.findViewById(R.id.date_buttons_ll)).getChildAt(0)).getText().toString()
 				.startsWith(String.format("%te %tb\n", now, now)));
 		// bells for the two reservations with a reminder
-		assertEquals(2, find(day.findViewById(R.id.reservation_rows_rl), android.widget.ImageView.class).size());
+		assertEquals(2, AppRun.views(day.findViewById(R.id.reservation_rows_rl), android.widget.ImageView.class).size());
 		assertEquals(0, ((LinearLayout) day.findViewById(R.id.cache_layout)).getChildCount());
 		assertEquals(View.GONE, day.findViewById(R.id.listview_footerA).getVisibility());
 		// the reminder service is started with action BT
@@ -182,11 +172,11 @@ public class DayScreenTest {
 		assertEquals(week.get(Calendar.DAY_OF_MONTH), day.selectedDay);
 		assertEquals(week.get(Calendar.MONTH), day.selectedMonth);
 		// only Booking 5 (tomorrow, six days) reaches the shifted window
-		assertEquals(1, find(day.findViewById(R.id.reservation_rows_rl), ReservationBarView.class).size());
+		assertEquals(1, AppRun.views(day.findViewById(R.id.reservation_rows_rl), ReservationBarView.class).size());
 		day.findViewById(R.id.date_arr_left).performClick();
 		AppRun.idle();
 		assertEquals(today(0).get(Calendar.DAY_OF_MONTH), day.selectedDay);
-		assertEquals(7, find(day.findViewById(R.id.reservation_rows_rl), ReservationBarView.class).size());
+		assertEquals(7, AppRun.views(day.findViewById(R.id.reservation_rows_rl), ReservationBarView.class).size());
 
 		day.setDate(1971, 0, 3);
 		day.findViewById(R.id.date_arr_left).performClick();
@@ -209,7 +199,7 @@ public class DayScreenTest {
 		assertEquals(day.selectedYear, asked.getIntExtra("y", -1));
 		DatePickerAct picker = AppRun.follow(day, DatePickerAct.class);
 		DayCell cell = null;
-		for (DayCell c : find(picker.getWindow().getDecorView(), DayCell.class))
+		for (DayCell c : AppRun.views(picker.getWindow().getDecorView(), DayCell.class))
 			if (c.day == 15 && c.month == day.selectedMonth)
 				cell = c;
 		cell.performClick();
@@ -227,7 +217,7 @@ public class DayScreenTest {
 		assertEquals(two.get(Calendar.DAY_OF_MONTH), day.selectedDay);
 		assertTrue(text(day, R.id.date_buttonH).contains(String.format("%te %tb", two, two)));
 		// Booking 7 (today, one day) has ended before today+2
-		assertEquals(6, find(day.findViewById(R.id.reservation_rows_rl), ReservationBarView.class).size());
+		assertEquals(6, AppRun.views(day.findViewById(R.id.reservation_rows_rl), ReservationBarView.class).size());
 	}
 
 	// ---- J6, J7 -------------------------------------------------------------------------------
@@ -235,7 +225,7 @@ public class DayScreenTest {
 	@Test
 	public void resourceTapShowsItsFooter() throws Exception {
 		CsAppMl22Activity day = AppRun.startToDayScreen();
-		find(day.findViewById(R.id.srvcs_left_bar_rl), IdButton.class).get(0).performClick();
+		AppRun.views(day.findViewById(R.id.srvcs_left_bar_rl), IdButton.class).get(0).performClick();
 		assertEquals(View.VISIBLE, day.findViewById(R.id.listview_footerA).getVisibility());
 		assertEquals("100", text(day, R.id.fotter_hour_tv));
 		assertTrue(text(day, R.id.fotter_text).startsWith("Day  /  120.0  EUR  /  "));
@@ -315,7 +305,7 @@ public class DayScreenTest {
 		Dialog persons = latest();
 		assertNotSame(menu, persons);
 		// "select all" plus one box for each of the two participants
-		assertEquals(3, find(persons.findViewById(R.id.items_list_ll), TaggedCheckBox.class).size());
+		assertEquals(3, AppRun.views(persons.findViewById(R.id.items_list_ll), TaggedCheckBox.class).size());
 		assertFalse(persons.findViewById(R.id.ok_btn).isEnabled());
 		assertFalse(menu.isShowing());
 	}
@@ -329,7 +319,7 @@ public class DayScreenTest {
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.hour_item_menu_send_sms).getVisibility());
 		click(menu, R.id.hour_item_menu_call);
 		// one call button for each participant
-		assertEquals(2, find(latest().findViewById(R.id.items_list_ll), Button.class).size());
+		assertEquals(2, AppRun.views(latest().findViewById(R.id.items_list_ll), Button.class).size());
 	}
 
 	// ---- J9 -----------------------------------------------------------------------------------
@@ -355,7 +345,7 @@ public class DayScreenTest {
 		Dialog menu = latest();
 		assertEquals(View.GONE, menu.findViewById(R.id.cache_item_menu_send_sms).getVisibility());
 		click(menu, R.id.cache_item_menu_send_email);
-		assertEquals(3, find(latest().findViewById(R.id.items_list_ll), TaggedCheckBox.class).size());
+		assertEquals(3, AppRun.views(latest().findViewById(R.id.items_list_ll), TaggedCheckBox.class).size());
 
 		item.performLongClick();
 		click(latest(), R.id.cache_item_menu_delete);

@@ -59,16 +59,6 @@ public class MessagesTest {
 
 	// ---------------------------------------------------------------- helpers
 
-	static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		if (type.isInstance(root))
-			found.add(type.cast(root));
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-				found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-		return found;
-	}
-
 	static void click(Dialog dialog, int id) {
 		dialog.findViewById(id).performClick();
 		AppRun.idle();
@@ -100,7 +90,7 @@ public class MessagesTest {
 		mm.findViewById(button).performClick();
 		DatePickerAct picker = AppRun.follow(mm, DatePickerAct.class);
 		for (int turn = 0; turn < 2; turn++) {
-			for (DayCell cell : views(picker.getWindow().getDecorView(), DayCell.class)) {
+			for (DayCell cell : AppRun.views(picker.getWindow().getDecorView(), DayCell.class)) {
 				if (cell.year == c.get(Calendar.YEAR) && cell.month == c.get(Calendar.MONTH) && cell.day == c.get(Calendar.DAY_OF_MONTH)) {
 					cell.performClick();
 					AppRun.returnResult(picker, mm);
@@ -117,9 +107,9 @@ public class MessagesTest {
 	static CheckBox row(MassMessageActivity2 mm, String text) {
 		LinearLayout texts = (LinearLayout) mm.findViewById(R.id.text_rows_ll);
 		for (int i = 0; i < texts.getChildCount(); i++)
-			for (TextView tv : views(texts.getChildAt(i), TextView.class))
+			for (TextView tv : AppRun.views(texts.getChildAt(i), TextView.class))
 				if (tv.getText().toString().endsWith(text))
-					return views(((LinearLayout) mm.findViewById(R.id.cb_rows_ll)).getChildAt(i), ResourceCheckBox.class).get(0);
+					return AppRun.views(((LinearLayout) mm.findViewById(R.id.cb_rows_ll)).getChildAt(i), ResourceCheckBox.class).get(0);
 		throw new AssertionError("no row " + text);
 	}
 
@@ -139,7 +129,7 @@ public class MessagesTest {
 
 	/** Long-press on the day screen's bar of the reservation, then its menu item. */
 	static void barMenu(CsAppMl22Activity day, long rsvId, int item) {
-		for (ReservationBarView bar : views(day.getWindow().getDecorView(), ReservationBarView.class)) {
+		for (ReservationBarView bar : AppRun.views(day.getWindow().getDecorView(), ReservationBarView.class)) {
 			if (bar.itemId == rsvId) {
 				bar.performLongClick();
 				AppRun.idle();
@@ -235,7 +225,7 @@ public class MessagesTest {
 		ContentValues rsv1 = ReservationDao.loadReservation(1, mm, mm.dbHelper);
 		long resource1 = rsv1.getAsLong(mm.getString(R.string.tc_reservation_srvc_id));
 		mm.findViewById(R.id.srvc_btn).performClick();
-		for (IdButton b : views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), IdButton.class))
+		for (IdButton b : AppRun.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), IdButton.class))
 			if (b.itemId == resource1)
 				b.performClick();
 		AppRun.idle();
@@ -294,7 +284,7 @@ public class MessagesTest {
 		Dialog persons = ShadowDialog.getLatestDialog();
 		View ok = persons.findViewById(R.id.ok_btn);
 		assertFalse(ok.isEnabled());
-		for (TaggedCheckBox cb : views(persons.getWindow().getDecorView(), TaggedCheckBox.class))
+		for (TaggedCheckBox cb : AppRun.views(persons.getWindow().getDecorView(), TaggedCheckBox.class))
 			if (cb.itemId == 1)
 				cb.performClick();
 		assertTrue(ok.isEnabled());
@@ -312,7 +302,7 @@ public class MessagesTest {
 		// e-mail to all participants: one chooser, the addresses in one string
 		barMenu(day, 1, R.id.hour_item_menu_send_email);
 		persons = ShadowDialog.getLatestDialog();
-		views(persons.getWindow().getDecorView(), TaggedCheckBox.class).get(0).performClick(); // select all
+		AppRun.views(persons.getWindow().getDecorView(), TaggedCheckBox.class).get(0).performClick(); // select all
 		persons.findViewById(R.id.ok_btn).performClick();
 		AppRun.idle();
 		Intent chooser = shadowOf(day).getNextStartedActivity();
@@ -326,7 +316,7 @@ public class MessagesTest {
 		persons = ShadowDialog.getLatestDialog();
 		assertEquals(View.GONE, persons.findViewById(R.id.ok_btn).getVisibility());
 		List<Button> people = new ArrayList<>();
-		for (Button b : views(persons.findViewById(R.id.items_list_ll), Button.class))
+		for (Button b : AppRun.views(persons.findViewById(R.id.items_list_ll), Button.class))
 			people.add(b);
 		assertEquals(2, people.size());
 		people.get(1).performClick();
@@ -351,7 +341,7 @@ public class MessagesTest {
 
 		barMenu(day, 1, R.id.hour_item_menu_send_sms);
 		Dialog persons = ShadowDialog.getLatestDialog();
-		views(persons.getWindow().getDecorView(), TaggedCheckBox.class).get(0).performClick(); // select all
+		AppRun.views(persons.getWindow().getDecorView(), TaggedCheckBox.class).get(0).performClick(); // select all
 		persons.findViewById(R.id.ok_btn).performClick();
 		AppRun.idle();
 		Intent sms = shadowOf(day).getNextStartedActivity();

@@ -55,16 +55,6 @@ public class SettingsTest {
 
 	// ---------------------------------------------------------------- helpers
 
-	static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		if (type.isInstance(root))
-			found.add(type.cast(root));
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-				found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-		return found;
-	}
-
 	/** Clicks, lets the posted work run and returns the dialog shown last. */
 	static Dialog click(View v) {
 		v.performClick();
@@ -101,7 +91,7 @@ public class SettingsTest {
 
 	static List<String> dayScreenResources(CsAppMl22Activity day) {
 		List<String> names = new ArrayList<>();
-		for (IdButton b : views(day.findViewById(R.id.srvcs_left_bar_rl), IdButton.class))
+		for (IdButton b : AppRun.views(day.findViewById(R.id.srvcs_left_bar_rl), IdButton.class))
 			names.add(b.getText().toString());
 		return names;
 	}
@@ -112,12 +102,12 @@ public class SettingsTest {
 	}
 
 	static List<TableRow> rows(Activity a, int id) {
-		return views(a.findViewById(id), TableRow.class);
+		return AppRun.views(a.findViewById(id), TableRow.class);
 	}
 
 	/** The row's own views of a type, in order (name field, price field for PriceEditText). */
 	static <T extends View> T cell(TableRow row, Class<T> type, int n) {
-		return views(row, type).get(n);
+		return AppRun.views(row, type).get(n);
 	}
 
 	static void installSmsApp(Context c) {
@@ -149,7 +139,7 @@ public class SettingsTest {
 		assertEquals(settings.getString(R.string.cfg_mode_entire_day), ((Button) mode.getChildAt(0)).getText().toString());
 		// default group: the third of the list
 		Dialog groups = click(settings, R.id.cfg_default_group_btn);
-		Button group3 = views(groups.findViewById(R.id.items_list_ll), Button.class).get(2);
+		Button group3 = AppRun.views(groups.findViewById(R.id.items_list_ll), Button.class).get(2);
 		click(group3);
 		assertEquals(group3.getText().toString(), text(settings, R.id.cfg_default_group_btn));
 
@@ -173,7 +163,7 @@ public class SettingsTest {
 		long defaultGroup = ServantTable.loadDefaultServant(day, day.dbHelper).getAsLong("_id");
 		AppConfigActivity settings = openSettings(day);
 		click(click(settings, R.id.cfg_view_days_btn).findViewById(R.id.btn_numOfWeeks_4w));
-		click(views(click(settings, R.id.cfg_default_group_btn).findViewById(R.id.items_list_ll), Button.class).get(5));
+		click(AppRun.views(click(settings, R.id.cfg_default_group_btn).findViewById(R.id.items_list_ll), Button.class).get(5));
 		// a list dialog closed by its Cancel changes nothing
 		click(click(settings, R.id.cfg_keep_days_btn).findViewById(R.id.dialog_cancel_btn));
 		assertEquals("Keep days: 1 week", text(settings, R.id.cfg_keep_days_btn));
@@ -294,7 +284,7 @@ public class SettingsTest {
 		click(settings, R.id.cfg_restore_btn);
 		FileManagerActivity files = AppRun.follow(settings, FileManagerActivity.class);
 		View fileRow = null;
-		for (TextView t : views(files.findViewById(R.id.data_rows), TextView.class)) {
+		for (TextView t : AppRun.views(files.findViewById(R.id.data_rows), TextView.class)) {
 			assertFalse(t.getText().toString().endsWith(".html"));
 			if (t.getText().toString().equals(new File(path).getName()))
 				fileRow = (View) t.getParent();
@@ -314,7 +304,7 @@ public class SettingsTest {
 		AppConfigActivity settings = openSettings(day);
 		click(settings, R.id.cfg_backup_dir_btn);
 		FileManagerActivity files = AppRun.follow(settings, FileManagerActivity.class);
-		for (TextView t : views(files.findViewById(R.id.data_rows), TextView.class))
+		for (TextView t : AppRun.views(files.findViewById(R.id.data_rows), TextView.class))
 			if (t.getText().toString().equals("mine/"))
 				click(t);
 		assertEquals(folder + "/mine", files.pathView.getContentDescription().toString());
@@ -336,11 +326,11 @@ public class SettingsTest {
 				.putExtra("sf", AppConfigActivity.BACKUP_SUFFIX).putExtra(day.getString(R.string.app_cfg_param_bcp_path), folder + "/sub");
 		FileManagerActivity files = org.robolectric.Robolectric.buildActivity(FileManagerActivity.class, pick).setup().get();
 		List<String> names = new ArrayList<>();
-		for (TextView t : views(files.findViewById(R.id.data_rows), TextView.class))
+		for (TextView t : AppRun.views(files.findViewById(R.id.data_rows), TextView.class))
 			names.add(t.getText().toString());
 		assertEquals(List.of("/", "../", "a" + AppConfigActivity.BACKUP_SUFFIX), names);
 		// "../" goes one folder up; Cancel returns nothing
-		click(views(files.findViewById(R.id.data_rows), TextView.class).get(1));
+		click(AppRun.views(files.findViewById(R.id.data_rows), TextView.class).get(1));
 		assertEquals(folder, files.pathView.getContentDescription().toString());
 		click(files, R.id.cancel_btn);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(files).getResultCode());
@@ -364,7 +354,7 @@ public class SettingsTest {
 		new ConfigLoadTask(settings, AppConfigActivity.RESTORE_MODE, "").execute();
 		AppRun.idle();
 		List<String> shown = new ArrayList<>();
-		for (TextView t : views(settings.progressDialog.getWindow().getDecorView(), TextView.class))
+		for (TextView t : AppRun.views(settings.progressDialog.getWindow().getDecorView(), TextView.class))
 			shown.add(t.getText().toString());
 		assertTrue(shown.toString(), shown.contains(day.getString(R.string.text_failed)));
 		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);

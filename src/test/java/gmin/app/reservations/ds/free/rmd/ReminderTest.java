@@ -91,16 +91,6 @@ public class ReminderTest {
 		}
 	}
 
-	static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> out = new ArrayList<>();
-		if (type.isInstance(root))
-			out.add(type.cast(root));
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-				out.addAll(views(((ViewGroup) root).getChildAt(i), type));
-		return out;
-	}
-
 	static void click(View v) {
 		v.performClick();
 		AppRun.idle();
@@ -108,7 +98,7 @@ public class ReminderTest {
 
 	/** Long-press on the day screen's bar of the reservation, then an item of its menu. */
 	void barMenu(long rsvId, int item) {
-		for (ReservationBarView bar : views(day.getWindow().getDecorView(), ReservationBarView.class))
+		for (ReservationBarView bar : AppRun.views(day.getWindow().getDecorView(), ReservationBarView.class))
 			if (bar.itemId == rsvId) {
 				bar.performLongClick();
 				AppRun.idle();
@@ -120,7 +110,7 @@ public class ReminderTest {
 
 	/** Long-press on the free cell of date column {@code column} of the last resource row, then a menu item. */
 	void freeCellMenu(int column, int item) {
-		List<IdButton> res = views(day.findViewById(R.id.srvcs_left_bar_rl), IdButton.class);
+		List<IdButton> res = AppRun.views(day.findViewById(R.id.srvcs_left_bar_rl), IdButton.class);
 		IdButton r = res.get(res.size() - 1);
 		View date = ((LinearLayout) day.findViewById(R.id.date_buttons_ll)).getChildAt(column);
 		View rows = day.findViewById(R.id.reservation_rows_rl);
@@ -269,7 +259,7 @@ public class ReminderTest {
 		fire(alarmsAt(1, 11).get(0));
 		runNextService("AT");
 		ReminderAlertAct alert = Robolectric.buildActivity(ReminderAlertAct.class, shadowOf(app).getNextStartedActivity()).setup().get();
-		List<TextView> texts = views(alert.findViewById(R.id.items_ll), TextView.class);
+		List<TextView> texts = AppRun.views(alert.findViewById(R.id.items_ll), TextView.class);
 		assertEquals(s(R.string.test_title2), texts.get(1).getText().toString());
 
 		// the alert starts the ringer: the tone plays at the reminder volume and a beep is re-armed 5 s on

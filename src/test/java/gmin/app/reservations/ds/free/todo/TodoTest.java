@@ -143,7 +143,7 @@ public class TodoTest {
 	static void pickDay(DatePickerAct dp, Calendar c) throws Exception {
 		for (int turn = 0; turn < 2; turn++) {
 			TableLayout grid = dp.findViewById(R.id.month_days_table);
-			for (TextView cell : views(grid, TextView.class))
+			for (TextView cell : AppRun.views(grid, TextView.class))
 				if (cell.getClass().getSimpleName().equals("DayCell") && field(cell, "year") == c.get(Calendar.YEAR)
 						&& field(cell, "month") == c.get(Calendar.MONTH) && field(cell, "day") == c.get(Calendar.DAY_OF_MONTH)) {
 					click(cell);
@@ -152,16 +152,6 @@ public class TodoTest {
 			click(dp.findViewById(R.id.date_arr_right));
 		}
 		fail("no cell for " + c.getTime());
-	}
-
-	static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> out = new ArrayList<>();
-		if (type.isInstance(root))
-			out.add(type.cast(root));
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-				out.addAll(views(((ViewGroup) root).getChildAt(i), type));
-		return out;
 	}
 
 	// ---------------------------------------------------------------- J45
