@@ -139,11 +139,11 @@ public class CreateUserActivity extends Activity
 			CallStateReceiver.dialNumber(activity, tel);
 	}
 
-	/** Opens the SMS app with the simple template filled as for the e-mail. */
+	/** Opens the SMS app with the simple template filled as for the e-mail; nothing for a customer not saved yet. */
 	void onSmsClick(View v)
 	{
 		String tel = fieldText(R.id.cu_tel);
-		if (tel.length() < 4)
+		if (userId == noId || tel.length() < 4)
 			return;
 		String message = settings.getConfig(getString(R.string.appCfg_msgSimpleTemplate))
 				.replace(getString(R.string.smsPattern_fname), FreeUserTable.getDisplayName(activity, dbHelper, userId, 0))

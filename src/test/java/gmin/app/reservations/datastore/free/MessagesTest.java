@@ -400,7 +400,7 @@ public class MessagesTest {
 	// ---------------------------------------------------------------- J39 auto SMS
 
 	@Test
-	public void cancellingAReservationSendsTheParticipantsAutoSms() throws Exception {
+	public void cancellingTodaysReservationSendsTheParticipantsAutoSms() throws Exception {
 		installSmsApp();
 		CsAppMl22Activity day = AppRun.startToDayScreen();
 		AppConfigActivity settings = openSettings(day);
@@ -409,21 +409,21 @@ public class MessagesTest {
 		settings.findViewById(R.id.ok_btn).performClick();
 		AppRun.returnResult(settings, day);
 
-		// reservation 2 starts tomorrow, with customers 2 and 3; moving it to the cache cancels it
-		barMenu(day, 2, R.id.hour_item_menu_move2cache);
+		// reservation 1 is today, with customers 1 and 2; moving it to the cache cancels it
+		barMenu(day, 1, R.id.hour_item_menu_move2cache);
 		Intent run = smsService(day);
 		assertNotNull(run);
 		assertEquals("RUN", run.getAction());
 		assertEquals(new ComponentName("gmin.app.libsms", "gmin.app.libsms.CsLibSmsSrvc"), run.getComponent());
 		assertEquals(day.getString(R.string.app_name), run.getStringExtra("an"));
-		assertEquals(Arrays.asList("+42602602602", "+43603603603"), run.getStringArrayListExtra("tn"));
-		assertEquals(Arrays.asList(FreeUserTable.getDisplayName(day, day.dbHelper, 2, 2), FreeUserTable.getDisplayName(day, day.dbHelper, 3, 2)),
+		assertEquals(Arrays.asList("+41601601601", "+42602602602"), run.getStringArrayListExtra("tn"));
+		assertEquals(Arrays.asList(FreeUserTable.getDisplayName(day, day.dbHelper, 1, 2), FreeUserTable.getDisplayName(day, day.dbHelper, 2, 2)),
 				run.getStringArrayListExtra("cn"));
-		ContentValues c2 = user(day, 2);
+		ContentValues c1 = user(day, 1);
 		String text = run.getStringArrayListExtra("ts").get(0);
-		assertTrue(text, text.startsWith(c2.getAsString(day.getString(R.string.tc_user_surname)) + " " + c2.getAsString(day.getString(R.string.tc_user_name))
+		assertTrue(text, text.startsWith(c1.getAsString(day.getString(R.string.tc_user_surname)) + " " + c1.getAsString(day.getString(R.string.tc_user_name))
 				+ ", your reservation was cancelled: "));
-		assertTrue(text, text.endsWith(AppointmentListHelper.formatDate(day, day(1)) + ". " + SIGN));
+		assertTrue(text, text.endsWith(AppointmentListHelper.formatDate(day, day(0)) + ". " + SIGN));
 	}
 
 	@Test

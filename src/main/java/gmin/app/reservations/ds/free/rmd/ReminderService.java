@@ -282,8 +282,9 @@ public class ReminderService extends IntentService {
 
 					cal.setTimeInMillis(rdcv);
 
-					// The same intent object is reused; the PendingIntent above has already
-					// captured its extras, so overwriting them here does not change it.
+					// A fresh intent: a PendingIntent may keep the object it was given, so
+					// rewriting the first one would move the plain reminder too.
+					intent = new Intent(context, ReminderReceiver.class);
 					intent.putExtra("id", eventId);
 
 					intent.putExtra("ry", cal.get(Calendar.YEAR));
@@ -498,6 +499,7 @@ public class ReminderService extends IntentService {
 
 				cal.setTimeInMillis(rdcv);
 
+				intent = new Intent(context, ReminderReceiver.class);
 				intent.putExtra("id", eventId);
 
 				intent.putExtra("ry", cal.get(Calendar.YEAR));

@@ -71,16 +71,16 @@ public class RsvSmsNotifier {
 		cTexts.clear();
 		///////
 		Calendar c = Calendar.getInstance();
-		// set(year, month, day) keeps the hour of day from getInstance(), so only the date fields
-		// come from the reservation.
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MINUTE, 01);
+		// The end of the reservation's day, so that only reservations of past days are skipped.
+		c.set(Calendar.SECOND, 59);
+		c.set(Calendar.MINUTE, 59);
+		c.set(Calendar.HOUR_OF_DAY, 23);
 		c.set(
 				v.getAsInteger(ctx.getString(R.string.tc_reservation_year)), 
 				v.getAsInteger(ctx.getString(R.string.tc_reservation_month)), 
 				v.getAsInteger(ctx.getString(R.string.tc_reservation_day))
 			);
-		// A reservation whose computed time is already past gets no SMS.
+		// A reservation of a past day gets no SMS.
 		if(c.getTimeInMillis() < System.currentTimeMillis())	/// no sms for older reservations
 			return;
 		//// formatting sms template

@@ -144,14 +144,19 @@ public class ReminderTest {
 
 	/** Sample reservation 2 (tomorrow, two customers) gets a reminder and an SMS reminder at 11:00 through its form. */
 	long remindTomorrowAt11() throws Exception {
+		return remind(R.string.test_title2, R.id.rmd_0d11, R.id.rmd_0d11);
+	}
+
+	/** The sample reservation with this title gets these reminder and SMS reminder choices through its form. */
+	long remind(int title, int rmd, int smsRmd) throws Exception {
 		day = AppRun.startToDayScreen();
-		long id = rsv(R.string.test_title2);
+		long id = rsv(title);
 		barMenu(id, R.id.hour_item_menu_edit);
 		AddReservationActivity form = AppRun.follow(day, AddReservationActivity.class);
 		click(form.findViewById(R.id.rsv_rmdmins_btn));
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.rmd_0d11));
+		click(ShadowDialog.getLatestDialog().findViewById(rmd));
 		click(form.findViewById(R.id.rsv_sms_rmdmins_btn));
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.rmd_0d11));
+		click(ShadowDialog.getLatestDialog().findViewById(smsRmd));
 		form.findViewById(R.id.ok_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		assertTrue(form.isFinishing());
@@ -245,6 +250,28 @@ public class ReminderTest {
 		assertEquals(tomorrow.get(Calendar.MONTH), alert.getIntExtra("fm", -1));
 		assertEquals(Arrays.asList(date), alert.getStringArrayListExtra("dta"));
 		assertEquals(Arrays.asList(s(R.string.test_title2)), alert.getStringArrayListExtra("ita"));
+	}
+
+	@Test
+	public void reminderAndSmsReminderAtTwoTimesKeepTheirOwnAlarms() throws Exception {
+		// sample reservation 4, two days ahead: reminder 08:00 that day, SMS reminder 16:00 the day before
+		long id = remind(R.string.test_title4, R.id.rmd_0d8, R.id.rmd_1d16);
+		assertEquals(8, shadowOf(alarmsAt(2, 8).get(0).operation).getSavedIntent().getIntExtra("rh", -1));
+
+		// 08:00: the alert opens and no SMS goes out
+		fire(alarmsAt(2, 8).get(0));
+		runNextService("AT");
+		assertEquals(Arrays.asList(s(R.string.test_title4)), shadowOf(app).getNextStartedActivity().getStringArrayListExtra("ita"));
+		assertNull(shadowOf(app).getNextStartedService());
+		// 16:00 the day before: the SMS goes out
+		fire(alarmsAt(1, 16).get(0));
+		runNextService("AT");
+		assertEquals(1, nextService("RUN").getStringArrayListExtra("tn").size());
+
+		// deleted: both alarms go
+		barMenu(id, R.id.hour_item_menu_delete);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
+		assertEquals(0, alarmsAt(2, 8).size() + alarmsAt(1, 16).size());
 	}
 
 	// ---------------------------------------------------------------- J51
