@@ -1,26 +1,11 @@
 package gmin.app.reservations.datastore.free;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /**
- * Recomputes the rest amount whenever the advance amount changes.
+ * Recomputes the rest amount whenever the advance amount changes, as PriceTotalWatcher does for the total.
  */
-class PayAdvanceWatcher implements TextWatcher {
-	final AddReservationActivity activity;
+class PayAdvanceWatcher extends PriceTotalWatcher {
 
 	PayAdvanceWatcher(AddReservationActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void afterTextChanged(Editable text) {}
-
-	@Override
-	public void beforeTextChanged(CharSequence text, int start, int count, int after) {}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		activity.computeRestPrice();
+		super(activity);
 	}
 }
