@@ -754,9 +754,8 @@ public  class AddReservationActivity extends Activity {
 					R.string.tc_rsv_group_dbId),
 					groupDbId);
 
-			// The payment columns are put in order: unit, total, advance, deposit. If one field
-			// fails to parse, the columns after it are not written, and the ones already put are
-			// kept.
+			// The payment columns are put in order: unit, total, advance, deposit. A field that
+			// fails to parse leaves only its own column out.
 			try{
 				values.put(getResources().getString(
 						R.string.tc_rsv_paymentUnit),
@@ -769,14 +768,20 @@ public  class AddReservationActivity extends Activity {
 				Double.parseDouble(((EditText) this
 						.findViewById(R.id.pricetotal_value_et)).getText()
 						.toString().replace(",", ".")));
-
+			}
+			catch(Exception ex){
+			}
+			try{
 				values.put(
 						getResources().getString(
 								R.string.tc_rsv_paymentAdvance), Double
 								.parseDouble(((EditText) this
 										.findViewById(R.id.payadvance_value_et))
 										.getText().toString().replace(",", ".")));
-				
+			}
+			catch(Exception ex){
+			}
+			try{
 				values.put(
 						getResources().getString(
 								R.string.tc_rsv_paymentDeposit), Double
@@ -1188,6 +1193,9 @@ public  class AddReservationActivity extends Activity {
 		if (adView != null) {
 			adView.c();
 		}
+		
+		if (userAdapter != null && userAdapter.getContext() == this)
+			userAdapter = null;
 		
 		if (dbHelper != null)
 			dbHelper.close();

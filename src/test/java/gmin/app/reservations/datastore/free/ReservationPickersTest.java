@@ -179,13 +179,13 @@ public class ReservationPickersTest {
 		assertEquals(String.format("%.2f", 299.5), text(form, R.id.payrest_value_et));
 		type(form, R.id.payadvance_value_et, "x"); // not a number: the rest stays
 		assertEquals(String.format("%.2f", 299.5), text(form, R.id.payrest_value_et));
-		// save: the unit and total are written, the columns after the bad advance are not
+		// save: only the bad advance's column is left out
 		type(form, R.id.paydeposit_value_et, "40");
 		ok(form);
 		ContentValues v = lastReservation();
 		assertEquals("EUR", v.getAsString(s(R.string.tc_rsv_paymentUnit)));
 		assertEquals(300.0, v.getAsDouble(s(R.string.tc_rsv_paymentTotal)), 0.001);
-		assertEquals(0.0, v.getAsDouble(s(R.string.tc_rsv_paymentDeposit)), 0.001);
+		assertEquals(40.0, v.getAsDouble(s(R.string.tc_rsv_paymentDeposit)), 0.001);
 		assertEquals("", v.getAsString(s(R.string.tc_rsv_srvcs)));
 		assertEquals(-1, (long) v.getAsLong(s(R.string.tc_rsv_res_price_id)));
 	}
