@@ -22,7 +22,7 @@ final class AllCheckedChangeListener implements CompoundButton.OnCheckedChangeLi
             for (int i = 0; i < ll.getChildCount(); i++) {
                 if (ll.getChildAt(i) instanceof LinearLayout) {
                     LinearLayout cl = (LinearLayout) ll.getChildAt(i);
-                    for (int j = 0; j < ll.getChildCount(); j++) {
+                    for (int j = 0; j < cl.getChildCount(); j++) {
                         if (cl.getChildAt(j) instanceof ResourceCheckBox) {
                             ((ResourceCheckBox) cl.getChildAt(j)).setChecked(isChecked);
                         }
