@@ -105,8 +105,8 @@ public class AppointmentListHelper {
             Calendar calendar = Calendar.getInstance();
             calendar.set(11, hours);
             calendar.set(12, minutes);
-            // HOUR reads 0 at noon, so for 12 the hour is printed from the argument instead.
-            fmtHours = hours != 12 ? calendar.get(10) + ":" : hours + ":";
+            // HOUR reads 0 at noon and midnight, so 12 is printed for those hours instead.
+            fmtHours = calendar.get(10) != 0 ? calendar.get(10) + ":" : "12:";
 
             hour = minutes < 10 ? fmtHours + "0" + minutes : fmtHours + minutes;
 
