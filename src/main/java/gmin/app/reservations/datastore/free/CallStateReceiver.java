@@ -24,6 +24,7 @@ public class CallStateReceiver extends BroadcastReceiver {
 	private static String phoneNumber = "";
 	static int callState = 0;
 	static Cursor lastCallCursor;
+	private static PhoneStateListener lastPhoneListener;
 
 	// start dialer with entered number 
 	public static void dialNumber(Activity activity, String number) {
@@ -103,11 +104,16 @@ public class CallStateReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Called for each broadcast. It keeps the call log, newest first, in a static cursor and
 		// registers a fresh call-state listener.
+		if (lastCallCursor != null && !lastCallCursor.isClosed())
+			lastCallCursor.close();
 		lastCallCursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, android.provider.CallLog.Calls.DATE + " DESC");
 		CallStateListener customPhoneListener = new CallStateListener(this);
 		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		if (lastPhoneListener != null)
+			telephony.listen(lastPhoneListener, PhoneStateListener.LISTEN_NONE);
 		// registering our listener...
 		telephony.listen(customPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+		lastPhoneListener = customPhoneListener;
 
 	}
 }
