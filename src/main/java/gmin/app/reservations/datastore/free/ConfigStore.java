@@ -258,6 +258,7 @@ public boolean initTables(String defaultLanguage)
             } // end of if (retVal==false)
 
         // ============================================================= servant (groups) =========
+        if (cc!=null) {  cc.close();  }
         long[] resGroupId = new long[20];
         TABLE_NAME = res.getString(R.string.db_tbl_servant);
         retVal = false;
@@ -404,6 +405,7 @@ public boolean initTables(String defaultLanguage)
 		  } 
 
         // ============================================================= resource =========
+        if (cc!=null) {  cc.close();  }
     	TABLE_NAME = res.getString(R.string.db_tbl_resource);
         // Only indexes 0 to 9 receive inserted row ids. The rest stay 0, and all of them stay 0
         // when the resource table already exists.
@@ -476,6 +478,7 @@ public boolean initTables(String defaultLanguage)
              } // end of resource 
 
         // ============================================================= resourceprice ============
+        if (cc!=null) {  cc.close();  }
         TABLE_NAME = res.getString(R.string.db_tbl_resourceprice); 
     	retVal = false;
         try {
@@ -518,6 +521,7 @@ public boolean initTables(String defaultLanguage)
             } // end of resource price
             
         // ============================================================= services ============
+        if (cc!=null) {  cc.close();  }
         long [] srvcId=new long[17];
         TABLE_NAME = res.getString(R.string.db_tbl_service); 
     	retVal = false;
@@ -570,6 +574,7 @@ public boolean initTables(String defaultLanguage)
             } // end of services
 
         // ============================================================= client =========
+        if (cc!=null) {  cc.close();  }
         long customerId1 = 0L;
         // These stay 0 unless the customer table is created in this same call. Reservations then
         // refer to customer 0.
@@ -670,6 +675,7 @@ public boolean initTables(String defaultLanguage)
             values.put(res.getString(R.string.tc_user_note),  res.getString(R.string.test_customer6_note));
             customerId6 = mDbHelper.getWritableDatabase().insertOrThrow(TABLE_NAME , null, values);
             } // user
+        if (cc!=null) {  cc.close();  }
 
     	// ============================================================= customer photos =========
         TABLE_NAME = res.getString(R.string.db_tbl_cuphoto); 
@@ -694,6 +700,7 @@ public boolean initTables(String defaultLanguage)
            }
 
         // ============================================================= reservations =============
+        if (cc!=null) {  cc.close();  }
     	TABLE_NAME = res.getString(R.string.db_tbl_reservation);
     	retVal = false;
         try {
@@ -879,6 +886,7 @@ public boolean initTables(String defaultLanguage)
            } // end of reservations
 
         // ============================================================= todo task =============
+        if (cc!=null) {  cc.close();  }
 	    TABLE_NAME=res.getString(R.string.db_tbl_todotask);
 	    retVal = false;
 	    try {
