@@ -1,5 +1,6 @@
 package gmin.app.reservations.datastore.free;
 
+import android.app.Dialog;
 import android.os.Handler;
 import android.view.View;
 
@@ -8,14 +9,16 @@ import android.view.View;
  */
 final class ConfirmCancelListener implements View.OnClickListener {
 
+    final Dialog dialog;
     final Handler.Callback callback;
 
-    ConfirmCancelListener(Handler.Callback callback) {
+    ConfirmCancelListener(Dialog dialog, Handler.Callback callback) {
+        this.dialog = dialog;
         this.callback = callback;
     }
 
     @Override
     public void onClick(View view) {
-        ConfirmDeleteDialogs.handleConfirm(view, ConfirmDeleteDialogs.dialog, callback);
+        ConfirmDeleteDialogs.handleConfirm(view, dialog, callback);
     }
 }

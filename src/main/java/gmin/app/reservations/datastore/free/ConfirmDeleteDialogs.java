@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 public class ConfirmDeleteDialogs {
 
     /**
-     * Holds the last dialog shown. Both button listeners read this field on click, so calling
-     * show() again before a click redirects them to the new dialog.
+     * Holds the last dialog shown. The button listeners set in show() act on their own dialog,
+     * so calling show() again before a click does not redirect them.
      */
     static Dialog dialog = null;
 
@@ -43,10 +43,10 @@ public class ConfirmDeleteDialogs {
         dialog.show();
 
         ImageButton ok = (ImageButton) dialog.findViewById(R.id.ok_btn);
-        ok.setOnClickListener(new ConfirmOkListener(cbk));
+        ok.setOnClickListener(new ConfirmOkListener(dialog, cbk));
 
         ImageButton cancel = (ImageButton) dialog.findViewById(R.id.cancel_btn);
-        cancel.setOnClickListener(new ConfirmCancelListener(cbk));
+        cancel.setOnClickListener(new ConfirmCancelListener(dialog, cbk));
 
         if (pbk) {
             RelativeLayout dbpRl = (RelativeLayout) dialog.findViewById(R.id.del_pbook_also_rl);
