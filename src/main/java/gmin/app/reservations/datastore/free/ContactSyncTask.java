@@ -9,15 +9,15 @@ import java.util.HashMap;
 // background task 
 class ContactSyncTask extends AsyncTask<Void, Void, Integer> {
 	/**
-	 * The static fields are overwritten by every new task. Tasks created close together therefore
-	 * share the latest activity, helper, handler, callback and params.
+	 * Each task keeps its own activity, helper, handler, callback and params, so tasks created
+	 * close together do not share them.
 	 */
 	int taskType;
-	static DatabaseHelper entry;
-	static Activity activity;
-	static Handler handler;
-	static ConfigStore callback;
-	static HashMap params;
+	DatabaseHelper entry;
+	Activity activity;
+	Handler handler;
+	ConfigStore callback;
+	HashMap params;
 	int slotFirst, slotSecond, slotThird;  
 	
 	public ContactSyncTask(int what, Activity act,  DatabaseHelper dbHelper, ConfigStore databaseCallback, Handler msgHndlr, HashMap pms, int first, int second, int third ) {
