@@ -116,7 +116,7 @@ public class ContactUtils {
 	 */
 	private static int findContactIdByRawId(Activity context, int rawId) {
 		Uri rawContactUri = ContactsContract.Data.CONTENT_URI;
-		Cursor rawContactCur = context.managedQuery(rawContactUri, null, null, null, null);
+		Cursor rawContactCur = context.getContentResolver().query(rawContactUri, null, null, null, null);
 		String id;
 		if (rawContactCur != null) {
 			for (int i = 0; i < rawContactCur.getCount(); i++) {
