@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 class ContactsImportTask extends AsyncTask<Void, Integer, Void>
 {
 	final PhoneContactsListAct activity;
+	private volatile boolean importFailed;
 	
 	/**
 	 * New task for triggering contacts import from phone contacts
@@ -63,6 +64,7 @@ class ContactsImportTask extends AsyncTask<Void, Integer, Void>
 			}
 		} catch (Exception e) 
 		{
+			importFailed = true;
 			e.printStackTrace();	
 		}
 	
@@ -81,7 +83,10 @@ class ContactsImportTask extends AsyncTask<Void, Integer, Void>
         	activity.progressDialog.dismiss();
         }
         //finish
-        activity.activity.finish();
+        if (!importFailed)
+        {
+        	activity.activity.finish();
+        }
     }
 
 
