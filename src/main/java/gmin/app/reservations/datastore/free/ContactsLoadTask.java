@@ -80,15 +80,15 @@ class ContactsLoadTask extends AsyncTask<Void, Integer, Void>
         LinearLayout.LayoutParams tblR_cb = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tblR_cb.topMargin=0;            	
         tblR_cb.bottomMargin=0;
-        tblR.leftMargin=activity.activity.getResources().getDimensionPixelSize(R.dimen.dialog_btn_padding);
-        tblR.rightMargin=activity.activity.getResources().getDimensionPixelSize(R.dimen.dialog_btn_margin);
+        tblR_cb.leftMargin=activity.activity.getResources().getDimensionPixelSize(R.dimen.dialog_btn_padding);
+        tblR_cb.rightMargin=activity.activity.getResources().getDimensionPixelSize(R.dimen.dialog_btn_margin);
         tblR_cb.gravity=Gravity.CENTER_VERTICAL;
         // Labels take the full row height and center their text vertically.
         LinearLayout.LayoutParams tblR_lbl = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.FILL_PARENT);
         tblR_lbl.topMargin=0;            	
     	tblR_lbl.bottomMargin=0;
-        tblR.leftMargin=activity.activity.getResources().getDimensionPixelSize(R.dimen.dialog_btn_margin);
-        tblR.rightMargin=activity.activity.getResources().getDimensionPixelSize(R.dimen.dialog_btn_margin);
+        tblR_lbl.leftMargin=activity.activity.getResources().getDimensionPixelSize(R.dimen.dialog_btn_margin);
+        tblR_lbl.rightMargin=activity.activity.getResources().getDimensionPixelSize(R.dimen.dialog_btn_margin);
         tblR_lbl.gravity=Gravity.CENTER_VERTICAL;
 
         if (activity.contactNames == null)
