@@ -408,8 +408,7 @@ public class CustomerPhotoDao {
     }
 
     /**
-     * True only when exactly one row was removed. Deleting three rows returns false, although all
-     * three are gone.
+     * True when the delete ran, whatever number of rows it removed.
      */
     public static boolean deleteAll( Activity act, DatabaseHelper dbHelper ) {
 
@@ -419,7 +418,7 @@ public class CustomerPhotoDao {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         n = db.delete( tableNameStr, null, null );
 
-        return ( n == 1 );
+        return ( n >= 0 );
     }
 
 
