@@ -80,7 +80,7 @@ public class FileManagerActivity extends Activity {
         // extract the current selected directory from calling activity
         String targetDirectory = dirPath;
         // extract a succinct string for the path below the name of the storage root
-        String dir = targetDirectory.toString().replace(rootPath, "");
+        String dir = targetDirectory.startsWith(rootPath) ? targetDirectory.substring(rootPath.length()) : targetDirectory;
         // Strips rootPath from the shown path, e.g. "/mnt/sdcard/backup" becomes "/sdcard/backup".
         // Exactly "/mnt" becomes "", which is shown as "/".
         if (dir.equals("")) dir = "/";
