@@ -422,9 +422,13 @@ public class FreeUserTable {
         SQLiteDatabase myDatabase = db.getWritableDatabase();
 
         count = myDatabase.delete(tableName, null, null);
-        ret = count == 1;
+        ret = count >= 0;
 
         return ret;
+    }
+
+    private static String textOrEmpty(String value) {
+        return value == null ? "" : value;
     }
 
     /**
@@ -477,12 +481,12 @@ public class FreeUserTable {
                 // order must match insertFromTagged.
                 serialized += (recordLT + "0" + recordGT + BackupStore.encodeBase64("" + row.getValues().getAsLong(activity.getResources().getString(R.string.tc_user_group_dbId))) + recordNLT + "0" + recordGT);
                 serialized += (recordLT + "1" + recordGT + BackupStore.encodeBase64("" + row.getValues().getAsInteger(activity.getResources().getString(R.string.tc_user_phonebook_id))) + recordNLT + "1" + recordGT);
-                serialized += (recordLT + "2" + recordGT + BackupStore.encodeBase64("" + row.getValues().getAsString(activity.getResources().getString(R.string.tc_user_surname))) + recordNLT + "2" + recordGT);
-                serialized += (recordLT + "3" + recordGT + BackupStore.encodeBase64("" + row.getValues().getAsString(activity.getResources().getString(R.string.tc_user_name))) + recordNLT + "3" + recordGT);
-                serialized += (recordLT + "4" + recordGT + BackupStore.encodeBase64("" + row.getValues().getAsString(activity.getResources().getString(R.string.tc_user_tel_no))) + recordNLT + "4" + recordGT);
-                serialized += (recordLT + "5" + recordGT + BackupStore.encodeBase64("" + row.getValues().getAsString(activity.getResources().getString(R.string.tc_user_email))) + recordNLT + "5" + recordGT);
-                serialized += (recordLT + "6" + recordGT + BackupStore.encodeBase64("" + row.getValues().getAsString(activity.getResources().getString(R.string.tc_user_address))) + recordNLT + "6" + recordGT);
-                serialized += (recordLT + "7" + recordGT + BackupStore.encodeBase64("" + row.getValues().getAsString(activity.getResources().getString(R.string.tc_user_note))) + recordNLT + "7" + recordGT);
+                serialized += (recordLT + "2" + recordGT + BackupStore.encodeBase64(textOrEmpty(row.getValues().getAsString(activity.getResources().getString(R.string.tc_user_surname)))) + recordNLT + "2" + recordGT);
+                serialized += (recordLT + "3" + recordGT + BackupStore.encodeBase64(textOrEmpty(row.getValues().getAsString(activity.getResources().getString(R.string.tc_user_name)))) + recordNLT + "3" + recordGT);
+                serialized += (recordLT + "4" + recordGT + BackupStore.encodeBase64(textOrEmpty(row.getValues().getAsString(activity.getResources().getString(R.string.tc_user_tel_no)))) + recordNLT + "4" + recordGT);
+                serialized += (recordLT + "5" + recordGT + BackupStore.encodeBase64(textOrEmpty(row.getValues().getAsString(activity.getResources().getString(R.string.tc_user_email)))) + recordNLT + "5" + recordGT);
+                serialized += (recordLT + "6" + recordGT + BackupStore.encodeBase64(textOrEmpty(row.getValues().getAsString(activity.getResources().getString(R.string.tc_user_address)))) + recordNLT + "6" + recordGT);
+                serialized += (recordLT + "7" + recordGT + BackupStore.encodeBase64(textOrEmpty(row.getValues().getAsString(activity.getResources().getString(R.string.tc_user_note)))) + recordNLT + "7" + recordGT);
                 serialized += recordCLOSE;
 
                 ret.add(idx, serialized);
