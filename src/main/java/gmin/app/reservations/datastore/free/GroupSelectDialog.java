@@ -30,8 +30,11 @@ public class GroupSelectDialog {
 	// layout as inflated.
 	dialog.show();
 	ArrayList<RowValues> items = ServantTable.loadServantSummaries(activity, dbHelper);
-	if (items == null || items.size() == 0)
+	if (items == null || items.size() == 0) {
+	    ((ImageButton) dialog.findViewById(R.id.srvc_sel_dialog_cancel_btn))
+		    .setOnClickListener(new DialogDismissListener(dialog));
 	    return;
+	}
 
 	((LinearLayout) dialog.findViewById(R.id.items_list_ll)).removeAllViews();
 	LinearLayout.LayoutParams btnListParams = new LinearLayout.LayoutParams(
