@@ -686,7 +686,13 @@ public class MassMessageActivity2 extends Activity {
 			 calendar.set(Calendar.SECOND,1);
 			 rsvStart=calendar.getTimeInMillis();
 
-			 calendar.add(Calendar.DAY_OF_MONTH,rowValue.getValues().getAsInteger(activity.getString(R.string.tc_reservation_duration)));
+			 if(reservationMode== TimeMode.RESERV_MODE_ENTIRE_DAY) {
+				 calendar.add(Calendar.DAY_OF_MONTH,rowValue.getValues().getAsInteger(activity.getString(R.string.tc_reservation_duration))-1);
+				 calendar.set(Calendar.HOUR_OF_DAY,23);
+				 calendar.set(Calendar.MINUTE,55);
+			 }
+			 else
+				 calendar.add(Calendar.DAY_OF_MONTH,rowValue.getValues().getAsInteger(activity.getString(R.string.tc_reservation_duration)));
 			 rsvEnd=calendar.getTimeInMillis();
 
 			 // This compares against the raw fromMillis and toMillis, without the whole-day

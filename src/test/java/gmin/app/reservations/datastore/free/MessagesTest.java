@@ -236,6 +236,15 @@ public class MessagesTest {
 		assertEquals("2", count(mm));
 		((CheckBox) mm.findViewById(R.id.all_cb)).performClick();
 		assertEquals("0", count(mm));
+
+		// whole days: reservation 1 (today, 3 days) ends on day 2 at night, so day 3 finds nobody in group 1
+		new ConfigStore(mm).updateConfig(mm.getString(R.string.app_cfg_param_reservMode), "" + mm.getResources().getInteger(R.integer.R_MODE_ENTIRE_DAY));
+		mm = openGroupMessage(AppRun.startToDayScreen());
+		mode(mm, R.id.btn_grpmsg_mode_rsvgrp);
+		pickDate(mm, R.id.to_btn, day(3));
+		pickDate(mm, R.id.from_btn, day(3));
+		row(mm, "Group 1").performClick();
+		assertEquals("0", count(mm));
 	}
 
 	@Test
