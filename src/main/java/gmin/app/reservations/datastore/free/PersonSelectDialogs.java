@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.graphics.Color;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -129,7 +130,7 @@ public class PersonSelectDialogs
             chkBox.setChecked(false);
             chkBox.setSingleLine();
             chkBox.setText("");
-            chkBox.setTextSize(activity.getResources().getDimensionPixelSize(R.dimen.cal_view_default_textSize));
+            chkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.cal_view_default_textSize));
             chkBox.setTextColor(Color.WHITE);
             chkBox.setPadding(0, 8, 0, 10);
             // Checking or unchecking it sets every person checkbox, and each of those changes runs
