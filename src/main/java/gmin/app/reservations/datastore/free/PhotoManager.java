@@ -120,8 +120,8 @@ public class PhotoManager
 
 	        // "RECREATE" THE NEW BITMAP
 	        boolean success=false;
-	        // At most two attempts. After an exception, the next try passes half the previous
-	        // width and height to createBitmap.
+	        // At most two attempts. After a failure, the next try scales the matrix down to half
+	        // the previous size.
 	        for (int i=0;(i<2) && (success==false);i++)
 	        {
 		        System.gc();
@@ -129,11 +129,10 @@ public class PhotoManager
 	        	{
 	        		resizedBitmap = Bitmap.createBitmap(srcBitmap, 0, 0, width, height, matrix, false);
 	        		success=true;
-	        	}catch(Exception ex) 	        	
+	        	}catch(Throwable ex) 	        	
 	        	{
 	        		//downscale to 50% of orig size
-		    		width=width/2;
-		    		height=height/2;
+		    		matrix.postScale(0.5f, 0.5f);
 	        	}
 		        if (success==true) return resizedBitmap;        	
 	        }
@@ -164,8 +163,8 @@ public class PhotoManager
 				@SuppressWarnings("unused")
 				int imageID = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));				
 				imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-				cursor.close();
 			}
+			cursor.close();
 		}		
 		return imagePath;
 	}
@@ -321,15 +320,25 @@ public class PhotoManager
 					outdir.mkdirs();
 				}
 				InputStream in = new FileInputStream(path);
-				OutputStream out = new FileOutputStream(mediaDirName + "/" + fileName);
-				int read;
-				while ((read = in.read(bytes)) != -1) 
+				try
 				{
-					out.write(bytes, 0, read);
+					OutputStream out = new FileOutputStream(mediaDirName + "/" + fileName);
+					try
+					{
+						int read;
+						while ((read = in.read(bytes)) != -1) 
+						{
+							out.write(bytes, 0, read);
+						}
+						out.flush();
+					}finally
+					{
+						out.close();
+					}
+				}finally
+				{
+					in.close();
 				}
-				in.close();
-				out.flush();
-				out.close();
 				//delete source file
 				File fileToDelete = new File(path);
 				// The source is deleted only after the copy loop finished without an exception.
@@ -337,6 +346,7 @@ public class PhotoManager
 			}catch (Exception e)
 			{
 				//image could not get imported
+				return;
 			}
 			
 			//register file name in database
