@@ -961,7 +961,7 @@ public class ReservationDao {
 
 		int done = db.delete(T_NAME, null, null);
 
-		if (done == 1) {
+		if (done >= 0) {
 			return true;
 		} else {
 			return false;
@@ -1044,14 +1044,22 @@ public class ReservationDao {
 							  &&
 							     ( toMsec > thisTo   )
 						  )
+						||
+						  (
+						       ( (fromMsec + (3*60*1000)) > thisFrom )
+						    && 
+						       ( (fromMsec + (3*60*1000)) < thisTo   )
+						  )
 					) {
 
 						
-						// Two tests flag a clash. The first is when the new end, moved 3 minutes
+						// Three tests flag a clash. The first is when the new end, moved 3 minutes
 						// (180000 ms) earlier, falls strictly inside the existing span: on a 1-day
 						// reservation, a new end at 10:00 gives 09:57, which is inside. The second
 						// is when the new booking starts before and ends after the whole existing
-						// span.
+						// span. The third is when the new start, moved 3 minutes later, falls
+						// strictly inside the existing span, so a booking may start where another
+						// ends.
 						conflict = true;
 						
 						break; // exiting the loop
