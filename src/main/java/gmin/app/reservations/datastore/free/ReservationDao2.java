@@ -194,7 +194,7 @@ public class ReservationDao2 {
         }
         ReminderService.dispatchAction(context, "ST", "");
         databaseHelper.close();
-        return true;
+        return res == 1;
     }
 
 }
