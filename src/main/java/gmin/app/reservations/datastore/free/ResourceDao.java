@@ -255,6 +255,10 @@ public class ResourceDao {
         }
     }
 
+    private static String emptyIfNull( String s ) {
+        return ( s == null ) ? "" : s;
+    }
+
     // exports all rows as tagged, base64 encoded lines
     public static ArrayList exportAll( Activity act, DatabaseHelper dbHelper ) {
 
@@ -305,17 +309,15 @@ public class ResourceDao {
                 ContentValues vals = loadValues( id, act, dbHelper );
                 RowValues r = new RowValues( id, vals );
 
-                // A null short name or note becomes the text "null" before encoding. A null
-                // Integer does the same.
+                // A null short name or note is exported as empty text. A null Integer becomes
+                // the text "null" before encoding.
                 stringList += ltStr + "0" + gtStr
-                        + BackupStore.encodeBase64( r.getValues().getAsString( act.getResources()
-                        .getString( R.string.tc_res_shortName ) )
-                        + "" ) + nltStr + "0" + gtStr;
+                        + BackupStore.encodeBase64( emptyIfNull( r.getValues().getAsString( act.getResources()
+                        .getString( R.string.tc_res_shortName ) ) ) ) + nltStr + "0" + gtStr;
 
                 stringList += ltStr + "1" + gtStr
-                        + BackupStore.encodeBase64( r.getValues().getAsString( act.getResources()
-                        .getString( R.string.tc_res_note ) )
-                        + "" ) + nltStr + "1" + gtStr;
+                        + BackupStore.encodeBase64( emptyIfNull( r.getValues().getAsString( act.getResources()
+                        .getString( R.string.tc_res_note ) ) ) ) + nltStr + "1" + gtStr;
 
                 stringList += ltStr + "2" + gtStr
                         + BackupStore.encodeBase64( r.getValues().getAsInteger( act.getResources()
@@ -372,7 +374,7 @@ public class ResourceDao {
     }
 
     /**
-     * True only when exactly one row was removed. An empty table or several rows give false.
+     * True when the delete ran, whatever number of rows it removed.
      */
     public static boolean deleteAll( Activity act, DatabaseHelper dbHelper ) {
 
@@ -382,7 +384,7 @@ public class ResourceDao {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         n = db.delete( tableNameStr, null, null );
 
-        return ( n == 1 );
+        return ( n >= 0 );
     }
 
     /**
