@@ -12,11 +12,11 @@ class ScrollToBottomRunnable implements Runnable {
 	}
 
 	/**
-	 * Scrolls to the view's bottom coordinate; ScrollView clamps offsets past its content to the
+	 * Scrolls to the content's bottom coordinate; ScrollView clamps offsets past its content to the
 	 * last position.
 	 */
 	public void run() {
-        ((ScrollView) activity.findViewById(R.id.center_layout)).scrollTo(0, ((ScrollView) activity.findViewById(R.id.center_layout)).getBottom());
+        ((ScrollView) activity.findViewById(R.id.center_layout)).scrollTo(0, ((ScrollView) activity.findViewById(R.id.center_layout)).getChildAt(0).getBottom());
 	}
 	
 }
