@@ -59,18 +59,19 @@ class SearchReservationOptionsHandler implements Handler.Callback {
             case R.id.srch_opt_save:
                 String customersName = activity.customerEdit.getText().toString().trim();
                 long customersIdLong = activity.selectedUserId;
+                boolean nameMatched = false;
                 // The first entry whose trimmed name equals the typed text wins. With duplicate
                 // names, the map's iteration order decides which id is used.
                 for (Map.Entry<Long, String> pair : activity.customerIds.entrySet()) {
                     String customerName = pair.getValue().trim();
                     if (customersName.equals(customerName)) {
                         customersIdLong = pair.getKey();
+                        nameMatched = true;
                         break;
                     }
                 }
-                // Nothing is written when no name matched, or when the matched id equals
-                // selectedUserId.
-                if (customersIdLong != activity.selectedUserId) {
+                // Nothing is written when no name matched.
+                if (nameMatched) {
                     // The file name has spaces turned into underscores and both dates as
                     // four-digit year, two-digit month, two-digit day. For example, "A B" gives
                     // A_B-yyyymmdd-yyyymmdd.html.
