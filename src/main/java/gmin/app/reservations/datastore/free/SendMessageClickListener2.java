@@ -63,12 +63,16 @@ final class SendMessageClickListener2 implements View.OnClickListener
                         .getString(R.string.tc_reservation_srvc_id)),
                 activity, source);
 
-        // The resource placeholder is replaced only when the service exists. Otherwise it stays in
-        // the text.
+        // The resource placeholder is replaced with the service note when the service exists.
+        // Otherwise it is replaced with "".
         if (service != null && service.size() > 0)
         {
             content = content.replace(activity.getString(R.string.smsPattern_resource),
                            service.getAsString(activity.getString(R.string.tc_res_note)));
+        }
+        else
+        {
+            content = content.replace(activity.getString(R.string.smsPattern_resource), "");
         }
         // With no recipients, nothing is sent, and the dialog has already been closed.
         if (PersonSelectDialogs.countCheckedPersons(dialog, activity, source) == 0)  // User did not select any recipient
