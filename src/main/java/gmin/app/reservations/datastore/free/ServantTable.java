@@ -261,7 +261,7 @@ public class ServantTable {
         SQLiteDatabase db = dbh.getWritableDatabase();
         r = db.update(tn, newServant, BaseColumns._ID + " = ?", whereArgs);
         if (r == 1) return true;
-        else return true;
+        else return false;
     }
 
     /**
