@@ -199,7 +199,7 @@ public class ServiceDao {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         String whereCl = null;
         String argVal[] = null;
-        if (db.delete(table_name, whereCl, argVal) == 1) {
+        if (db.delete(table_name, whereCl, argVal) >= 0) {
             ret = true;
         }
 
