@@ -219,7 +219,7 @@ public class ServiceSelectAct_ds
       et.setSingleLine();
       et.setBackgroundResource( R.drawable.edit_text_selector );
       et.setEms( 2 );
-      et.setInputType( InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL );
+      et.setInputType( InputType.TYPE_CLASS_NUMBER );
       et.setGravity( Gravity.CENTER );
       if( checkBox.isChecked() )
         et.setText( "" + quantity );
