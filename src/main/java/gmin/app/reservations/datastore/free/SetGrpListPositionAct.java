@@ -56,10 +56,11 @@ public class SetGrpListPositionAct
     if( itemId == -1 )
     {
       ContentValues defaultRecord = ServantTable.loadDefaultServant( (Context )activity, dbHelper );
-      if( defaultRecord == null )
-          finish();
-      if( defaultRecord.size() == 0 )
+      if( defaultRecord == null || defaultRecord.size() == 0 )
+      {
         finish();
+        return;
+      }
       itemId = defaultRecord.getAsLong( "_id" );
     }
 
@@ -68,7 +69,10 @@ public class SetGrpListPositionAct
 
     ArrayList list = ServantTable.loadServantSummaries( activity, dbHelper );
     if( list == null )
+    {
       finish();
+      return;
+    }
     if( list.size() == 0 )
       finish();
     
