@@ -49,8 +49,7 @@ class StringFilter extends Filter {
             // Works on a copy so the original list is only read.
             ArrayList<String> origList = (ArrayList<String>) adapter.originalItems.clone();
             // must first reset the filtered set after every new request
-            adapter.filteredItems.clear();
-            ArrayList<String> newFilteredItems = (ArrayList<String>) adapter.filteredItems.clone();
+            ArrayList<String> newFilteredItems = new ArrayList<String>();
             newFilteredItems.clear();
 
             // Query and items are both lowercased, so matching ignores case.
@@ -69,7 +68,6 @@ class StringFilter extends Filter {
                 // "jo" matches "john" anywhere in the name.
                 if (origList.get(i).toLowerCase().matches(tmp)) {
                     newFilteredItems.add(origList.get(i));
-                    adapter.filteredItems.add(origList.get(i));
                 }
             }
 
@@ -81,8 +79,10 @@ class StringFilter extends Filter {
 
     @Override
     protected void publishResults(CharSequence charSequence, FilterResults results) {
-        // The view is told to refresh only when at least one item matched.
-        if ((results != null) && (results.count > 0)) {
+        // The filtered list is replaced on the UI thread and the view refreshed, even when nothing matched.
+        if ((results != null) && (results.values != null)) {
+            adapter.filteredItems.clear();
+            adapter.filteredItems.addAll((ArrayList<String>) results.values);
             adapter.notifyDataSetChanged();
         }
     }
