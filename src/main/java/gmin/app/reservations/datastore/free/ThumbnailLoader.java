@@ -81,13 +81,28 @@ class ThumbnailLoader implements Runnable
 					{
 					    thumbnailCache = PhotoManager.decodeScaledBitmap(localFilePath, this.manager.activity.getResources().getDimensionPixelSize(R.dimen.photoThumb_landWidth), this.manager.activity.getResources().getDimensionPixelSize(R.dimen.photoThumb_landHeight), PhotoManager.scaleByWidth);
 						//save to thumbnail cache
-						try
+						if (thumbnailCache != null)
 						{
-							FileOutputStream out = new FileOutputStream(file);
-							thumbnailCache.compress(Bitmap.CompressFormat.JPEG, 100, out);
-				            out.flush();
-				            out.close();
-						}catch (Exception e) {}				
+							FileOutputStream out = null;
+							try
+							{
+								out = new FileOutputStream(file);
+								boolean saved = thumbnailCache.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					            out.flush();
+					            out.close();
+					            out = null;
+					            if (!saved)
+					            {
+					            	file.delete();
+					            }
+							}catch (Exception e) {
+								if (out != null)
+								{
+									try { out.close(); } catch (Exception e2) {}
+								}
+								file.delete();
+							}
+						}
 					}else
 					{
 						thumbnailCache=PhotoManager.decodeScaledBitmap(localThumbCache, -1, -1, PhotoManager.scaleByWidth);
