@@ -43,6 +43,7 @@ public class ZipUtils {
 
             FileOutputStream fos = new FileOutputStream(directory + File.separator + zipFile);
             ZipOutputStream zos = new ZipOutputStream(fos);
+            try {
             // STORED is 0, so this sets deflate level 0. Entries are written uncompressed but
             // still use the deflate method.
             zos.setLevel(ZipOutputStream.STORED);
@@ -60,10 +61,14 @@ public class ZipUtils {
 
             //close the ZIP file
             zos.flush();
-            zos.close();
-
-            fos.flush();
-            fos.close();
+            } finally {
+                try {
+                    zos.close();
+                } finally {
+                    fos.flush();
+                    fos.close();
+                }
+            }
 
         } catch (Exception e) {
             Log.e("", e.getMessage());
@@ -86,6 +91,7 @@ public class ZipUtils {
             if (!file.isDirectory()) {
                 byte[] buffer = new byte[1024];
                 FileInputStream fis = new FileInputStream(file);
+                try {
 
                 zos.putNextEntry(new ZipEntry(zipEntryName));
 
@@ -94,7 +100,9 @@ public class ZipUtils {
                     zos.write(buffer, 0, length);
 
                 zos.closeEntry();
-                fis.close();
+                } finally {
+                    fis.close();
+                }
             } else {
                 File[] list = file.listFiles();
 
@@ -120,6 +128,7 @@ public class ZipUtils {
 
             FileInputStream fin    = new FileInputStream(zipFile);
             ZipInputStream  zis    = new ZipInputStream(fin);
+            try {
             ZipEntry        ze     = zis.getNextEntry();
             String          zeName = "";
 
@@ -158,12 +167,14 @@ public class ZipUtils {
                     file.createNewFile();
 
                     FileOutputStream fileoutputstream = new FileOutputStream(file);
+                    try {
                     int n;
                     while ((n = zis.read(buffer)) > 0) {
                         fileoutputstream.write(buffer, 0, n);
                     }
-
-                    fileoutputstream.close();
+                    } finally {
+                        fileoutputstream.close();
+                    }
                 }
 
                 ze = zis.getNextEntry();
@@ -185,6 +196,9 @@ public class ZipUtils {
             }
 
             return true;
+            } finally {
+                zis.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
