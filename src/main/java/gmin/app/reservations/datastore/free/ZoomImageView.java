@@ -108,7 +108,7 @@ public class ZoomImageView extends ImageView {
 
         viewWidth  = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
-        if ( ((prevHeight != viewWidth) || (prevHeight != viewHeight)) && (viewWidth != 0) && (viewHeight != 0) ) {
+        if ( ((prevWidth != viewWidth) || (prevHeight != viewHeight)) && (viewWidth != 0) && (viewHeight != 0) ) {
             prevHeight = viewHeight;
             prevWidth  = viewWidth;
 
@@ -121,8 +121,11 @@ public class ZoomImageView extends ImageView {
             // its translation corrected.
             if (zoom == 1) {
                 Drawable drawable = getDrawable();
-                if (drawable == null || drawable.getIntrinsicWidth() == 0 || drawable.getIntrinsicHeight() == 0)
+                if (drawable == null || drawable.getIntrinsicWidth() == 0 || drawable.getIntrinsicHeight() == 0) {
+                    prevWidth  = 0;
+                    prevHeight = 0;
                     return;
+                }
 
                 int bmWidth  = drawable.getIntrinsicWidth();
                 int bmHeight = drawable.getIntrinsicHeight();
