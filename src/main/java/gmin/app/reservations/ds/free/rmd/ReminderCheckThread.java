@@ -88,10 +88,10 @@ class ReminderCheckThread extends Thread {
 		//// get list of reservations with reminder set
 		ArrayList<RowValues> pcol = ReservationDao.getDueReminders(context, dbHelper);
 		///// no reservations - end
-		if(pcol == null)
+		if(pcol == null || pcol.size() == 0){
+			dbHelper.close();
 			return;
-		if(pcol.size() == 0)
-			return;
+		}
 
 		// crt is reused for every reservation; its date is set again for each one below.
 		Calendar crt = Calendar.getInstance();
@@ -182,11 +182,8 @@ class ReminderCheckThread extends Thread {
 						//////
 						/// put name and number in proper arrays
 						ArrayList<Long> aColl = ReservationDao.parseIdList(rr.getValues().getAsString(context.getString(R.string.tc_rsv_persons_list)));
-						// This continue leaves the reservation loop, so the screen alert for this
-						// reservation is skipped as well.
-						if(aColl.size()==0)
-							continue;										//// no persons - end here - skip to next reservation 
-						////
+						// With no persons nothing is sent; the screen alert below is still
+						// processed.
 						for (long cId : aColl) {
 							// The continues inside this loop skip only the current person.
 							ContentValues cd = FreeUserTable.readUser(cId, context, dbHelper);

@@ -362,6 +362,14 @@ public class ReminderTest {
 		alarmTomorrowAt11();
 		assertNull(shadowOf(app).getNextStartedService());
 		assertNotNull(shadowOf(app).getNextStartedActivity());
+
+		// with no participants its SMS reminder has no one to send to; its alert still opens
+		ContentValues nobody = new ContentValues();
+		nobody.put(s(R.string.tc_rsv_persons_list), "");
+		ReservationDao.updateReservation(rsv(R.string.test_title2), nobody, app, new DatabaseHelper(app));
+		alarmTomorrowAt11();
+		assertEquals(Arrays.asList(s(R.string.test_title2), s(R.string.test_title4)),
+				shadowOf(app).getNextStartedActivity().getStringArrayListExtra("ita"));
 	}
 
 	@Test
