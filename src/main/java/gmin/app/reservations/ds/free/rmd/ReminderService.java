@@ -303,9 +303,9 @@ public class ReminderService extends IntentService {
 							uri_code, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 				}
 			}
-
-			db.close();
 		}
+
+		db.close();
 	}
 
 	/*
@@ -328,6 +328,7 @@ public class ReminderService extends IntentService {
 
 		if (scheduledReminders == null) {
 
+			db.close();
 			return;
 		}
 
@@ -517,9 +518,9 @@ public class ReminderService extends IntentService {
 				am.cancel(PendingIntent.getBroadcast(context, uri_code, intent,
 						PendingIntent.FLAG_UPDATE_CURRENT));
 			}
-
-			db.close();
 		}
+
+		db.close();
 	}
 
 	/**
