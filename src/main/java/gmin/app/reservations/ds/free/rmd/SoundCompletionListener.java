@@ -11,8 +11,7 @@ class SoundCompletionListener implements MediaPlayer.OnCompletionListener{
 		owner = s;
 	}
 	/**
-	 * Restores the saved music volume and resets the player. The player is kept, so the next play
-	 * can reuse it.
+	 * Restores the saved music volume and releases the player; the next play makes a new one.
 	 */
 	public void onCompletion(MediaPlayer mp){
 		if(owner.savedVolume != -1){
@@ -20,5 +19,7 @@ class SoundCompletionListener implements MediaPlayer.OnCompletionListener{
 			am.setStreamVolume(AudioManager.STREAM_MUSIC, owner.savedVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 		}
 		owner.player.reset();
+		owner.player.release();
+		owner.player = null;
 	}
 }

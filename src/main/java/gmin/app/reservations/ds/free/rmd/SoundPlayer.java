@@ -17,7 +17,6 @@ public class SoundPlayer {
 	MediaPlayer.OnCompletionListener completionListener;
 	public SoundPlayer(Context ctx){
 		context = ctx;
-		player = new MediaPlayer();
 		completionListener = new SoundCompletionListener(this);
 	}
 	public void play(int vol, String s){
@@ -25,6 +24,8 @@ public class SoundPlayer {
 		if(s == null)
 			return;
 		Uri sound = Uri.parse(s);
+		if(player == null)
+			player = new MediaPlayer();
 		player.reset();
 		player.setOnCompletionListener(completionListener);
 		AudioManager am = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
@@ -39,6 +40,8 @@ public class SoundPlayer {
 			player.start();
 			
 		}catch(Exception e){
+			player.release();
+			player = null;
 			//// restore the previous volume
 			if(savedVolume != -1)
 				am.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
