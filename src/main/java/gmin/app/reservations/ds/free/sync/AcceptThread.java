@@ -29,7 +29,8 @@ class AcceptThread extends Thread
 	{
         try 
         {
-            serverSocket.close();
+            if ( serverSocket != null)
+                serverSocket.close();
         } catch (IOException e) { e.printStackTrace(); }
     }
 	
@@ -37,6 +38,8 @@ class AcceptThread extends Thread
     public void run()
     {
         BluetoothSocket socket = null;
+        if ( serverSocket == null)
+            return;
         // Keep listening until exception occurs or a socket is returned
         while (true) {
             try {
