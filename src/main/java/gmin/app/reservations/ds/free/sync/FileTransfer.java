@@ -29,6 +29,10 @@ long totalLength = -1;
 public int openForReading(String path){
 	int result = -1;
 	if( inputStream != null ){
+		try {
+			inputStream.close();
+		} catch (IOException e) {
+		}
 		inputStream = null;
 	}
 	if( path != null ){
@@ -60,6 +64,10 @@ public synchronized int writeChunk(byte[] FILE_CHUNK, int packetSize){
 				outputStream.write(FILE_CHUNK, 9/*offset*/, (int)(packetSize-9));
 				outputStream.flush();
 			} catch (IOException e) {
+				try {
+					outputStream.close();
+				} catch (IOException e2) {
+				}
 				return result;
 			}
 			bytesRead += (packetSize-9);
@@ -103,6 +111,10 @@ public int openForWriting(String path, long length){
 	int result = -1;
 	
 	if( outputStream != null ){
+		try {
+			outputStream.close();
+		} catch (IOException e) {
+		}
 		outputStream = null;
 	}
 	
@@ -110,7 +122,7 @@ public int openForWriting(String path, long length){
 		file = new File(path);
 		// The parent path is the absolute path with the name removed, e.g. "/a/b/x.db" gives
 		// "/a/b/".
-		String folderPath = file.getAbsolutePath().replace(file.getName(), "");
+		String folderPath = file.getAbsolutePath().substring(0, file.getAbsolutePath().length() - file.getName().length());
 		if( folderPath != null ){
 			File folder = new File(folderPath);
 			if( !folder.exists() )
@@ -236,6 +248,11 @@ public byte[] readNextChunk()
 			bytesRead += readCount;
 			FrameCodec.writeByte((byte) 6, result);
 			FrameCodec.writeLong( bytesRead, result);
+		}else{
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 	return result;
