@@ -276,6 +276,9 @@ public class SyncManager
 	
     public synchronized void startDiscovery( Activity parent)
     {
+    	if ( bluetoothAdapter == null)
+    		return;
+    	
     	requestEnable( parent);
     	
     	foundDevices.clear();
