@@ -9,7 +9,7 @@ class TransferThread extends Thread{
 final SyncThread sync;
 FileTransfer fileTransfer = null;
 volatile boolean stopRequested = false;
-String pendingPath = null;
+volatile String pendingPath = null;
 volatile boolean busy;
 
 public TransferThread(SyncThread sync) {
@@ -39,8 +39,9 @@ public boolean isIdle(){
 @Override
 public void run() {
 	while( !stopRequested ){
-		if( busy && pendingPath != null ){
-			fileTransfer.openForReading(pendingPath);
+		String path = pendingPath;
+		if( busy && path != null ){
+			fileTransfer.openForReading(path);
 			byte[] packet = fileTransfer.buildHeaderPacket();
 			sync.clearWaiting();
 			// An ack in reply to the header ends the transfer with no chunks sent. setWaiting
@@ -57,7 +58,7 @@ public void run() {
 				sync.clearAckReceived();
 				pendingPath = null;
 				busy = false;
-			}else{
+			}else if( busy ){
 				int startIdx = 0;
 				while( ( packet = fileTransfer.readNextChunk() ) != null ){
 					// wait until the next chunk may be sent or the transfer is stopped
