@@ -307,7 +307,7 @@ public class ServantTable {
         int r = -1;
         // With no where clause every row is removed, and r receives the number of rows deleted.
         r = db.delete(tn, null, null);
-        if (r == 1) return true;
+        if (r >= 0) return true;
         else return false;
     }
 

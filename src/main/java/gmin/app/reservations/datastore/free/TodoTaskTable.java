@@ -522,7 +522,7 @@ public class TodoTaskTable {
    *
    * @param act
    * @param m_DatabaseHelper
-   * @return True if exactly one row was deleted, false otherwise.
+   * @return True when the delete ran, whatever number of rows it removed.
    */
   public static boolean deleteAll(Activity act, DatabaseHelper m_DatabaseHelper) {
     String tName = (String) act.getResources().getString(tableName);
@@ -535,7 +535,7 @@ public class TodoTaskTable {
     // A null where clause removes every row in the table.
     int deletes = db.delete(tName, settings, args);
 
-    return (deletes == 1);
+    return (deletes >= 0);
   }
 
   /**
