@@ -93,8 +93,7 @@ public class AppointmentListHelper {
 
     /**
      * Takes hours 0-23 and minutes. In 24-hour mode hours are not padded: 9 and 5 give "9:05".
-     * Otherwise fields 11, 12, 10 and 9 are HOUR_OF_DAY, MINUTE, HOUR and AM_PM: 13 and 5 give
-     * "1:05 pm".
+     * Otherwise 13 and 5 give "1:05 pm".
      */
     public static String formatTime(Context context, int hours, int minutes) {
         String hour;
@@ -103,14 +102,14 @@ public class AppointmentListHelper {
             hour = minutes < 10 ? hours + ":0" + minutes : hours + ":" + minutes;
         } else {
             Calendar calendar = Calendar.getInstance();
-            calendar.set(11, hours);
-            calendar.set(12, minutes);
+            calendar.set(Calendar.HOUR_OF_DAY, hours);
+            calendar.set(Calendar.MINUTE, minutes);
             // HOUR reads 0 at noon and midnight, so 12 is printed for those hours instead.
-            fmtHours = calendar.get(10) != 0 ? calendar.get(10) + ":" : "12:";
+            fmtHours = calendar.get(Calendar.HOUR) != 0 ? calendar.get(Calendar.HOUR) + ":" : "12:";
 
             hour = minutes < 10 ? fmtHours + "0" + minutes : fmtHours + minutes;
 
-            hour = calendar.get(9) == 0 ? hour + " am" : hour + " pm";
+            hour = calendar.get(Calendar.AM_PM) == Calendar.AM ? hour + " am" : hour + " pm";
         }
         return hour;
     }
@@ -122,7 +121,7 @@ public class AppointmentListHelper {
         if (is24HourFormat(context)) {
             return String.format(Locale.getDefault(), "%tR", cal2);
         }
-        if (cal2.get(9) == 0) {
+        if (cal2.get(Calendar.AM_PM) == Calendar.AM) {
             return String
                 .format(Locale.getDefault(), "%tl:%tM am", cal2, cal2);
         }
@@ -215,18 +214,17 @@ public class AppointmentListHelper {
         } else {
             reservMode = TimeMode.RESERV_MODE_FROM_HALF_DAY;
         }
-        // The window runs from 00:00:01 on the first day to 23:58:01 on the last day. Fields 11,
-        // 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND.
+        // The window runs from 00:00:01 on the first day to 23:58:01 on the last day.
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(calendarFrom.getTimeInMillis());
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 1);
         long dtFrom = calendar.getTimeInMillis();
         calendar.setTimeInMillis(calendarTo.getTimeInMillis());
-        calendar.set(11, 23);
-        calendar.set(12, 58);
-        calendar.set(13, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 23);
+        calendar.set(Calendar.MINUTE, 58);
+        calendar.set(Calendar.SECOND, 1);
         long dtTo = calendar.getTimeInMillis();
         Resources res = activity.getResources();
         ArrayList<RowValues> list = null;
@@ -239,7 +237,7 @@ public class AppointmentListHelper {
             list = ReservationDao.queryReservations(-9999L, -9999L, activity, mSqlDb, activity.getResources().getInteger(R.integer.APPOINTMENT_STATE_OK));
         }
         if (list != null) {
-            calendar.set(11, 1);
+            calendar.set(Calendar.HOUR_OF_DAY, 1);
             for (RowValues rowValues : list) {
                 // Only BY_GROUP filters by group id here. The comparison unboxes the stored group
                 // id.
@@ -251,17 +249,16 @@ public class AppointmentListHelper {
                     int day = rowValues.getValues().getAsInteger(res.getString(R.string.tc_reservation_day));
                     String persons = rowValues.getValues().getAsString(activity.getString(R.string.tc_rsv_persons_list));
 
-                    // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The stored month is used
-                    // directly as Calendar's zero-based month.
-                    calendar.set(1, year); // year
-                    calendar.set(2, month); // month
-                    calendar.set(5, day); // day
-                    calendar.set(11, 0);
-                    calendar.set(12, 0);
-                    calendar.set(13, 1);
+                    // The stored month is used directly as Calendar's zero-based month.
+                    calendar.set(Calendar.YEAR, year);
+                    calendar.set(Calendar.MONTH, month);
+                    calendar.set(Calendar.DAY_OF_MONTH, day);
+                    calendar.set(Calendar.HOUR_OF_DAY, 0);
+                    calendar.set(Calendar.MINUTE, 0);
+                    calendar.set(Calendar.SECOND, 1);
                     // In half-day mode a reservation starts at noon of its first day.
                     if (reservMode == TimeMode.RESERV_MODE_FROM_HALF_DAY) {
-                        calendar.add(11, 12);
+                        calendar.add(Calendar.HOUR_OF_DAY, 12);
                     }
                     long dtSt = calendar.getTimeInMillis();
                     int nDay = rowValues.getValues().getAsInteger(activity.getString(R.string.tc_reservation_duration));
@@ -269,11 +266,11 @@ public class AppointmentListHelper {
                     // on day 12 at 23:55. Half-day mode ends nDay days later at noon: day 10 noon
                     // plus 3 ends on day 13 at noon.
                     if (reservMode == TimeMode.RESERV_MODE_ENTIRE_DAY) {
-                        calendar.add(5, nDay - 1);
-                        calendar.set(11, 23);
-                        calendar.set(12, 55);
+                        calendar.add(Calendar.DAY_OF_MONTH, nDay - 1);
+                        calendar.set(Calendar.HOUR_OF_DAY, 23);
+                        calendar.set(Calendar.MINUTE, 55);
                     } else {
-                        calendar.add(5, nDay);
+                        calendar.add(Calendar.DAY_OF_MONTH, nDay);
                     }
                     long dtE = calendar.getTimeInMillis();
 
@@ -311,9 +308,9 @@ public class AppointmentListHelper {
                             viewImg.setBackgroundResource(nIconResId);
 
                             // item text
-                            calendar.set(1, year); // year
-                            calendar.set(2, month); // month
-                            calendar.set(5, day); // day
+                            calendar.set(Calendar.YEAR, year); // year
+                            calendar.set(Calendar.MONTH, month); // month
+                            calendar.set(Calendar.DAY_OF_MONTH, day); // day
                             // The date label shows the start day. The three sets above restore it
                             // after calendar was moved to the end date.
                             TextView dateView = new TextView(activity.getApplicationContext());
