@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad service's banner view (Google Mobile Ads AdView, obfuscated names kept).
+ * Stand-in for the ad service's banner view (Google Mobile Ads AdView).
  * The real library is not part of this build; this view takes no space and never shows an ad.
  */
 package com.google.android.gms.ads;
@@ -14,20 +14,17 @@ public class AdView extends View {
 		super(context, attrs);
 	}
 
-	/** Loads an ad: there is none to load. */
-	public void a(d_2 request) {
+	/** There is no ad to load. */
+	public void loadAd(AdRequest request) {
 	}
 
-	/** Resume. */
-	public void a() {
+	public void resume() {
 	}
 
-	/** Pause. */
-	public void b() {
+	public void pause() {
 	}
 
-	/** Destroy. */
-	public void c() {
+	public void destroy() {
 	}
 
 	@Override

@@ -4,22 +4,21 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Handler;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Loads the day screen's banner and interstitial through the ad service. scheduleAdLoad runs on
  * Back when no interstitial is ready: it asks for one again and closes the screen.
  */
-class AdLoadTask extends AsyncTask<Void, Void, d_2> {
+class AdLoadTask extends AsyncTask<Void, Void, AdRequest> {
 	final Activity activity;
 	final Handler handler;
 	final AdView adView;
-	final j interstitial;
+	final InterstitialAd interstitial;
 
-	AdLoadTask(Activity act, Handler hndlr, AdView banner, j interstitialAd) {
+	AdLoadTask(Activity act, Handler hndlr, AdView banner, InterstitialAd interstitialAd) {
 		activity = act;
 		handler = hndlr;
 		adView = banner;
@@ -28,16 +27,16 @@ class AdLoadTask extends AsyncTask<Void, Void, d_2> {
 
 	// the request is built off the UI thread; the views load it on the UI thread
 	@Override
-	protected d_2 doInBackground(Void... notused) {
-		return new f().b(d_2.a).a();
+	protected AdRequest doInBackground(Void... notused) {
+		return new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 	}
 
 	@Override
-	protected void onPostExecute(d_2 request) {
+	protected void onPostExecute(AdRequest request) {
 		if (adView != null)
-			adView.a(request);
+			adView.loadAd(request);
 		if (interstitial != null)
-			interstitial.a(request);
+			interstitial.loadAd(request);
 	}
 
 	/**
@@ -46,7 +45,7 @@ class AdLoadTask extends AsyncTask<Void, Void, d_2> {
 	 */
 	void scheduleAdLoad(final Activity act, Handler hndlr) {
 		if (interstitial != null)
-			interstitial.a(new f().b(d_2.a).a());
+			interstitial.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
 		hndlr.post(new Runnable() {
 			public void run() {
 				act.finish();

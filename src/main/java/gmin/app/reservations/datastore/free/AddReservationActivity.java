@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import gmin.app.reservations.ds.free.reservmode.TaggedTextView;
 import gmin.app.reservations.ds.free.reservmode.IdCountPair;
@@ -1057,10 +1057,10 @@ public  class AddReservationActivity extends Activity {
 		setContentView(R.layout.create_appointment_layout);
 
 		 adView = (AdView)this.findViewById(R.id.adView);
-	    adView.a(new com.google.android.gms.ads.f()
-	    .b(d_2.a).b("472f4f29e7b6a422df8731aa805b5ec3".toUpperCase())
-	    .b("7d3449f55d7ad319b1c8e6adcf36b32c".toUpperCase())
-	    .a());
+	    adView.loadAd(new AdRequest.Builder()
+	    .addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("472f4f29e7b6a422df8731aa805b5ec3".toUpperCase())
+	    .addTestDevice("7d3449f55d7ad319b1c8e6adcf36b32c".toUpperCase())
+	    .build());
 		
 		dbHelper = new DatabaseHelper(
 				getApplicationContext());
@@ -1191,7 +1191,7 @@ public  class AddReservationActivity extends Activity {
 	{
 	
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 		
 		if (userAdapter != null && userAdapter.getContext() == this)
@@ -1209,7 +1209,7 @@ public  class AddReservationActivity extends Activity {
 	@Override
 	protected void onPause() {
         if( adView != null )
-            adView.b();
+            adView.pause();
         super.onPause();
 	}
 
@@ -1217,7 +1217,7 @@ public  class AddReservationActivity extends Activity {
 	protected void onResume() {
         super.onResume();
         if( adView != null )
-            adView.a();
+            adView.resume();
 
 
 	}

@@ -31,7 +31,7 @@ import java.util.Locale;
 public class CsAppMl22Activity extends Activity {
 
     private   AdView adView;
-    private   static com.google.android.gms.ads.j interstitialAd;
+    private   static com.google.android.gms.ads.InterstitialAd interstitialAd;
 
     EmptyHolder emptyHolder = null;
     Handler refreshHandler = new Handler();
@@ -366,7 +366,7 @@ public class CsAppMl22Activity extends Activity {
         setContentView(R.layout.main2);
 
         // The interstitial is static, so each onCreate replaces the one onKeyDown reads.
-        interstitialAd = new com.google.android.gms.ads.j(this);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         adView = (AdView) findViewById(R.id.adView);
         loadAdTask = new AdLoadTask(hostActivity, uiHandler, (AdView) findViewById(R.id.adView), interstitialAd);
         loadAdTask.execute();
@@ -440,7 +440,7 @@ public class CsAppMl22Activity extends Activity {
      */
     @Override
     protected void onDestroy() {
-        if(adView != null) adView.c();
+        if(adView != null) adView.destroy();
         if(dbHelper != null) {
             //Delete records older than the configured number of days to keep
             ReservationDao.deleteOldReservations(getApplicationContext(), dbHelper, getKeepDays());
@@ -458,9 +458,9 @@ public class CsAppMl22Activity extends Activity {
         boolean consumed = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if (interstitialAd.b()) {
+                if (interstitialAd.isLoaded()) {
                     try {
-                        interstitialAd.c();
+                        interstitialAd.show();
                     } catch (Exception ignored) {
                     }
                 } else if(loadAdTask != null) {
@@ -477,13 +477,13 @@ public class CsAppMl22Activity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        if(adView != null) adView.b();
+        if(adView != null) adView.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if(adView != null) adView.a();
+        if(adView != null) adView.resume();
     }
 
     /**

@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import gmin.app.reservations.datastore.free.AppointmentListHelper;
 import gmin.app.reservations.datastore.free.DatabaseHelper;
@@ -244,11 +244,11 @@ public class CreateTaskActivity extends Activity {
 
 		
         this.adView = (AdView)this.findViewById(R.id.adView);
-        this.adView.a(new com.google.android.gms.ads.f().
-        		b(d_2.a).
-        		b( "472f4f29e7b6a422df8731aa805b5ec3".toUpperCase() ).
-        		b( "7d3449f55d7ad319b1c8e6adcf36b32c".toUpperCase() ).
-        		a());
+        this.adView.loadAd(new AdRequest.Builder().
+        		addTestDevice(AdRequest.DEVICE_ID_EMULATOR).
+        		addTestDevice( "472f4f29e7b6a422df8731aa805b5ec3".toUpperCase() ).
+        		addTestDevice( "7d3449f55d7ad319b1c8e6adcf36b32c".toUpperCase() ).
+        		build());
 		taskId = getIntent().getLongExtra("td", -1); // -1 = create, other =
 														// edit
 		reservationId = getIntent().getLongExtra("rd", -1);
@@ -293,7 +293,7 @@ public class CreateTaskActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		if (this.adView != null)
-			this.adView.c();
+			this.adView.destroy();
 		if (taskDb != null) {
 			// taskDb is opened in onCreate and closed here, so it is only usable between the two.
 			taskDb.close();
@@ -304,7 +304,7 @@ public class CreateTaskActivity extends Activity {
 	@Override
 	protected void onPause() {
 		if (this.adView != null)
-			this.adView.b();
+			this.adView.pause();
 		super.onPause();
 	}
 
@@ -312,7 +312,7 @@ public class CreateTaskActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (this.adView != null)
-			this.adView.a();
+			this.adView.resume();
 	}
 
 	@Override
