@@ -24,9 +24,9 @@ public class ContactUtils {
 	 * new raw contact with name, mobile number, email and street, and returns the contact id it
 	 * received. Returns -1 when the batch fails.
 	 */
-	public static int addContact(Activity context, String firsName, String lastName, String phone, String email, String address) {
-		int reuslt = -1, contactId;
-		contactId = findContactId(firsName, lastName, phone, context);
+	public static int addContact(Activity context, String firstName, String lastName, String phone, String email, String address) {
+		int result = -1, contactId;
+		contactId = findContactId(firstName, lastName, phone, context);
 		if (contactId == -1) {
 			ArrayList<ContentProviderOperation> operationList = new ArrayList<ContentProviderOperation>();
 			// The raw contact insert is added first, so its index is 0. Each data row below
@@ -51,7 +51,7 @@ public class ContactUtils {
 			builder.withValueBackReference(ContactsContract.CommonDataKinds.StructuredName.RAW_CONTACT_ID, rawContactID);
 			builder.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
 			// Stored as "first last", the same form findContactId compares against.
-			builder.withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, firsName + " " + lastName);
+			builder.withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, firstName + " " + lastName);
 			operationList.add(builder.build());
 			// Adding insert operation to operations list
 			// to insert Mobile Number in the table ContactsContract.Data
@@ -89,20 +89,20 @@ public class ContactUtils {
 				int idx=rid.lastIndexOf("/");
 				int len=rid.length();
 				rid= (String) rid.subSequence(idx + 1, len);
-				reuslt=Integer.parseInt(rid);
+				result=Integer.parseInt(rid);
 
 			}catch (Exception e) {
 				// Any failure gives -1: a provider error, a missing result or a non-numeric id.
-				reuslt=-1;
+				result=-1;
 			}
 			// map the new raw contact id to its contact id
-			if (reuslt > 0) {
+			if (result > 0) {
 				// Only a positive raw id is mapped to its contact id. That lookup can itself
 				// return -1.
-				contactId = findContactIdByRawId(context, reuslt);
+				contactId = findContactIdByRawId(context, result);
 				return contactId;
 			} else {
-				return reuslt;
+				return result;
 			}
 		} else {
 			return contactId;
@@ -143,7 +143,7 @@ public class ContactUtils {
 	}
 
 	// returns contactId or -1 if not found
-	public static int findContactId(String firsName, String lastName,String phone, Context context) {
+	public static int findContactId(String firstName, String lastName,String phone, Context context) {
 		int contactId = -1, checked;
 		String[] projectionContact = new String[] { ContactsContract.Data.CONTACT_ID, ContactsContract.Data._ID, "name" };
 		String[] proj = new String[] { ContactsContract.CommonDataKinds.Phone._ID, ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
@@ -155,7 +155,7 @@ public class ContactUtils {
 				ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
 		// Both names must be non-null. They are trimmed and joined by one space to match the
 		// display name written by addContact.
-		firsName =  firsName.trim() + " " + lastName.trim();
+		firstName =  firstName.trim() + " " + lastName.trim();
 
 		if (phones != null && phones.moveToFirst()) {
 			do {
@@ -165,7 +165,7 @@ public class ContactUtils {
 					// first and second phone number may differ in many aspects, so only the min. match parts are compared
 					if (phone == null || phone.isEmpty() || phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)) == null) checked++; else if ((PhoneNumberUtils.toCallerIDMinMatch(phone)).equals(PhoneNumberUtils.toCallerIDMinMatch(phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)))))
 						checked++;
-					if (phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)).equals(firsName))
+					if (phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)).equals(firstName))
 						checked++;
 					// Both tests must pass. A null or empty phone on either side counts as a
 					// number match, so the name alone decides then. The name must match exactly,

@@ -644,7 +644,7 @@ public class ReservationDao {
 	 * Operations defined over a single reservation
 	 */
 	
-	public static void saveReservationFromTags(Activity pArent, DatabaseHelper myDbHelper, long rowId, String[] tags, boolean force) {
+	public static void saveReservationFromTags(Activity parent, DatabaseHelper myDbHelper, long rowId, String[] tags, boolean force) {
 
 
 		// Each tag looks like lt + field number + gt, followed by a Base64 payload. The payload is
@@ -654,8 +654,8 @@ public class ReservationDao {
 
 		String cur;
 		
-		String lt = pArent.getResources().getString( R.string.lt);
-		String gt= pArent.getResources().getString( R.string.gt);
+		String lt = parent.getResources().getString( R.string.lt);
+		String gt= parent.getResources().getString( R.string.gt);
 
 
 
@@ -673,110 +673,110 @@ public class ReservationDao {
 				// of these tests does not matter. Tags with unknown numbers are ignored.
 				if (cur.startsWith(lt + "0" + gt)) {
 
-					cv.put(pArent.getResources().getString(R.string.tc_reservation_year), 
+					cv.put(parent.getResources().getString(R.string.tc_reservation_year), 
 						   new Integer( BackupStore.decodeBase64( cur.substring( cur.indexOf(">")+1, cur.length() ) )) );
 					
 				} else if (cur.startsWith(lt + "1" + gt)) {
 
-					cv.put(pArent.getResources().getString(R.string.tc_reservation_month), 
+					cv.put(parent.getResources().getString(R.string.tc_reservation_month), 
 						   new Integer( BackupStore.decodeBase64( cur.substring( cur.indexOf(">")+1, cur.length() ) )) );
 					
 				} else if (cur.startsWith(lt + "2" + gt)) {
 
-					cv.put(pArent.getResources().getString(R.string.tc_reservation_day), 
+					cv.put(parent.getResources().getString(R.string.tc_reservation_day), 
 						   new Integer( BackupStore.decodeBase64( cur.substring( cur.indexOf(">")+1, cur.length() ) )) );
 
 				} else if (cur.startsWith(lt + "3" + gt)) {
 
-					cv.put(pArent.getResources().getString(R.string.tc_reservation_duration), 
+					cv.put(parent.getResources().getString(R.string.tc_reservation_duration), 
 						   new Integer( BackupStore.decodeBase64( cur.substring( cur.indexOf(">")+1, cur.length() ) )) );
 
 				} else if (cur.startsWith(lt + "4" + gt)) {
 
-					cv.put(pArent.getResources().getString(R.string.tc_reservation_user_id), 
+					cv.put(parent.getResources().getString(R.string.tc_reservation_user_id), 
 						   new Long( BackupStore.decodeBase64( cur.substring( cur.indexOf(">")+1, cur.length() ) )) );
 
 				} else if (cur.startsWith(lt + "5" + gt)) {
 
-					cv.put(pArent.getResources().getString(R.string.tc_reservation_srvc_id), 
+					cv.put(parent.getResources().getString(R.string.tc_reservation_srvc_id), 
 						   new Long( BackupStore.decodeBase64( cur.substring( cur.indexOf(">")+1, cur.length() ) )) );
 
 				} else if (cur.startsWith(lt + "6" + gt)) {
 
-					cv.put(pArent.getResources().getString(R.string.tc_reservation_state), 
+					cv.put(parent.getResources().getString(R.string.tc_reservation_state), 
 							   new Integer( BackupStore.decodeBase64( cur.substring( cur.indexOf(">")+1, cur.length() ) )) );
 					
 				} else if (cur.startsWith(lt + "7" + gt)) {
 
-					cv.put(pArent.getResources().getString(R.string.tc_reservation_note), 
+					cv.put(parent.getResources().getString(R.string.tc_reservation_note), 
 							BackupStore.decodeBase64( cur.substring( cur.indexOf(">")+1, cur.length() ) ) );						
 
 	
 				} else if (cur.startsWith(lt + "8" + gt)) {
 
-					cv.put(pArent.getResources().getString(R.string.tc_reminder_period_type), 
+					cv.put(parent.getResources().getString(R.string.tc_reminder_period_type), 
 							new Integer( BackupStore.decodeBase64( cur.substring( cur.indexOf(">")+1, cur.length() ) )) );						
 
 				} else if (cur.startsWith(lt + "9" + gt)) {
 
-					cv.put(pArent.getResources().getString(R.string.tc_reminder_mode), 
+					cv.put(parent.getResources().getString(R.string.tc_reminder_mode), 
 						   new Integer( BackupStore.decodeBase64( cur.substring( cur.indexOf(">")+1, cur.length() ) )) );						
 
 				} else if (cur.startsWith(lt + "10" + gt)) {
 
-					cv.put(pArent.getResources().getString(R.string.tc_rsv_progress_note), 
+					cv.put(parent.getResources().getString(R.string.tc_rsv_progress_note), 
 	       					 BackupStore.decodeBase64( cur.substring( cur.indexOf(">")+1, cur.length() ) ) );						
 
 				} else if (cur.startsWith(lt + "11" + gt)) {
 
-					cv.put(pArent.getResources().getString(R.string.tc_sms_reminder_mode), 
+					cv.put(parent.getResources().getString(R.string.tc_sms_reminder_mode), 
 							   new Integer( BackupStore.decodeBase64( cur.substring( cur.indexOf(">")+1, cur.length() ) )) );
 
 
 					
 				} else if (cur.startsWith(lt + "12" + gt)) {
 
-					cv.put(pArent.getResources().getString(R.string.tc_reservation_title), 
+					cv.put(parent.getResources().getString(R.string.tc_reservation_title), 
 							BackupStore.decodeBase64( cur.substring( cur.indexOf(">")+1, cur.length() ) ) );						
 	
 				} else if (cur.startsWith(lt + "13" + gt)) {
 
-					cv.put(pArent.getResources().getString(R.string.tc_rsv_persons_list), 
+					cv.put(parent.getResources().getString(R.string.tc_rsv_persons_list), 
 							 BackupStore.decodeBase64( cur.substring( cur.indexOf(">")+1, cur.length() ) ) );						
 
 				} else if (cur.startsWith(lt + "14" + gt)) {
 
-					cv.put(pArent.getResources().getString(R.string.tc_rsv_group_dbId), 
+					cv.put(parent.getResources().getString(R.string.tc_rsv_group_dbId), 
 	       					new Long( BackupStore.decodeBase64( cur.substring( cur.indexOf(">")+1, cur.length() ) )) );						
 
 				} else if (cur.startsWith(lt + "15" + gt)) {
 
-					cv.put(pArent.getResources().getString(R.string.tc_rsv_paymentUnit), 
+					cv.put(parent.getResources().getString(R.string.tc_rsv_paymentUnit), 
 							BackupStore.decodeBase64( cur.substring( cur.indexOf(">")+1, cur.length() ) ));
 
 				} else if (cur.startsWith(lt + "16" + gt)) {
 
-					cv.put(pArent.getResources().getString(R.string.tc_rsv_paymentTotal), 
+					cv.put(parent.getResources().getString(R.string.tc_rsv_paymentTotal), 
 							  new Double( BackupStore.decodeBase64( cur.substring( cur.indexOf(">")+1, cur.length() ) )) );						
 
 				} else if (cur.startsWith(lt + "17" + gt)) {
 
-					cv.put(pArent.getResources().getString(R.string.tc_rsv_paymentAdvance), 
+					cv.put(parent.getResources().getString(R.string.tc_rsv_paymentAdvance), 
 							  new Double( BackupStore.decodeBase64( cur.substring( cur.indexOf(">")+1, cur.length() ) )) );						
 
 				} else if (cur.startsWith(lt + "18" + gt)) {
 
-					cv.put(pArent.getResources().getString(R.string.tc_rsv_paymentDeposit), 
+					cv.put(parent.getResources().getString(R.string.tc_rsv_paymentDeposit), 
 							  new Double( BackupStore.decodeBase64( cur.substring( cur.indexOf(">")+1, cur.length() ) )) );						
 
 				} else if (cur.startsWith(lt + "19" + gt)) {
 
-					cv.put(pArent.getResources().getString(R.string.tc_rsv_srvcs), 
+					cv.put(parent.getResources().getString(R.string.tc_rsv_srvcs), 
 							 BackupStore.decodeBase64( cur.substring( cur.indexOf(">")+1, cur.length() ) ) );						
 					
 				} else if (cur.startsWith(lt + "20" + gt)) {
 
-					cv.put(pArent.getResources().getString(R.string.tc_rsv_res_price_id), 
+					cv.put(parent.getResources().getString(R.string.tc_rsv_res_price_id), 
 	       					new Long( BackupStore.decodeBase64( cur.substring( cur.indexOf(">")+1, cur.length() ) )) );						
 				}				
 			}
@@ -791,7 +791,7 @@ public class ReservationDao {
 		if (cv != null) {
 
 			// The insert is outside the try, so a database failure propagates to the caller.
-			insertReservation(cv, pArent, myDbHelper);
+			insertReservation(cv, parent, myDbHelper);
 		}
 	}
 
@@ -953,9 +953,9 @@ public class ReservationDao {
 		return true;
 	}
 	
-	public static boolean deleteAllReservations(Activity pArent, DatabaseHelper myDbHelper) {
+	public static boolean deleteAllReservations(Activity parent, DatabaseHelper myDbHelper) {
 
-		String T_NAME =  pArent.getResources().getString(tableName);
+		String T_NAME =  parent.getResources().getString(tableName);
 
 		SQLiteDatabase db = myDbHelper.getWritableDatabase();
 
@@ -975,7 +975,7 @@ public class ReservationDao {
 	 * edited does not clash with itself. Each existing reservation spans from 00:00:01 on its
 	 * start day to the same time duration days later.
 	 */
-	public static boolean hasConflict(Activity pArent, DatabaseHelper myDbHelper, long excludeOid, long fromMsec, long toMsec, long serviceId) {
+	public static boolean hasConflict(Activity parent, DatabaseHelper myDbHelper, long excludeOid, long fromMsec, long toMsec, long serviceId) {
 		
 		boolean conflict = false;
 		
@@ -991,7 +991,7 @@ public class ReservationDao {
 		
 		// -9999 turns off the user filter, so reservations of every user for this service are
 		// checked.
-		rsvSum = queryReservations(-9999, serviceId, pArent, myDbHelper, pArent.getResources().getInteger(R.integer.APPOINTMENT_STATE_OK) );
+		rsvSum = queryReservations(-9999, serviceId, parent, myDbHelper, parent.getResources().getInteger(R.integer.APPOINTMENT_STATE_OK) );
 		
 		now = Calendar.getInstance();
 		
@@ -1013,9 +1013,9 @@ public class ReservationDao {
 				
 					// Existing reservation extremes
 					
-					now.set(Calendar.YEAR, currentRow.getValues().getAsInteger( pArent.getResources().getString(R.string.tc_reservation_year)) );
-					now.set(Calendar.MONTH, currentRow.getValues().getAsInteger( pArent.getResources().getString(R.string.tc_reservation_month) ) );
-					now.set(Calendar.DATE, currentRow.getValues().getAsInteger( pArent.getResources().getString(R.string.tc_reservation_day) ));
+					now.set(Calendar.YEAR, currentRow.getValues().getAsInteger( parent.getResources().getString(R.string.tc_reservation_year)) );
+					now.set(Calendar.MONTH, currentRow.getValues().getAsInteger( parent.getResources().getString(R.string.tc_reservation_month) ) );
+					now.set(Calendar.DATE, currentRow.getValues().getAsInteger( parent.getResources().getString(R.string.tc_reservation_day) ));
 
 					
 					
@@ -1027,7 +1027,7 @@ public class ReservationDao {
 					thisFrom = now.getTimeInMillis();
 					
 					
-					now.add(Calendar.DATE, currentRow.getValues().getAsInteger( pArent.getResources().getString(R.string.tc_reservation_duration)));
+					now.add(Calendar.DATE, currentRow.getValues().getAsInteger( parent.getResources().getString(R.string.tc_reservation_duration)));
 					thisTo = now.getTimeInMillis();
 					
 					
@@ -1249,16 +1249,16 @@ public class ReservationDao {
 	 * Returns one encoded string per reservation, or null when the table is empty. The field
 	 * numbers 0–20 must stay in step with saveReservationFromTags.
 	 */
-	public static ArrayList exportReservations(Activity pArent, DatabaseHelper myDbHelper) {
+	public static ArrayList exportReservations(Activity parent, DatabaseHelper myDbHelper) {
 
 		Cursor rows = null;
 		ArrayList ret = new ArrayList();
 
 		String ConfigStr = "";
 
-		String T_NAME = "" +  pArent.getResources().getString(tableName);
+		String T_NAME = "" +  parent.getResources().getString(tableName);
 		
-		String t = "" +  pArent.getResources().getString(separator);
+		String t = "" +  parent.getResources().getString(separator);
 
 
 		String[] COLUMNS = { idColumn
@@ -1281,13 +1281,13 @@ public class ReservationDao {
 		RowValues currentRow;
 		
 
-		String lt = pArent.getResources().getString( R.string.lt);
-		String dl = pArent.getResources().getString( R.string.nlt);
-		String gt= pArent.getResources().getString( R.string.gt);
-		String col = pArent.getResources().getString( R.string.dr);
-		String ncol = pArent.getResources().getString( R.string.ndr);
-		String srt = pArent.getResources().getString( R.string.ltt);
-		String nsrt = pArent.getResources().getString( R.string.nltt);
+		String lt = parent.getResources().getString( R.string.lt);
+		String dl = parent.getResources().getString( R.string.nlt);
+		String gt= parent.getResources().getString( R.string.gt);
+		String col = parent.getResources().getString( R.string.dr);
+		String ncol = parent.getResources().getString( R.string.ndr);
+		String srt = parent.getResources().getString( R.string.ltt);
+		String nsrt = parent.getResources().getString( R.string.nltt);
 
 		// the table preamble precedes only the first row
 		ConfigStr = srt + t + nsrt;
@@ -1307,80 +1307,80 @@ public class ReservationDao {
 					ConfigStr = ConfigStr + col + myId + gt;
 
 					// The row was just read by id, so cv is expected to be non-null here.
-					cv = ReservationDao.loadReservation(myId, pArent, myDbHelper);
+					cv = ReservationDao.loadReservation(myId, parent, myDbHelper);
 
 					currentRow = new RowValues(myId,cv);						
 
 					// set row data
 					ConfigStr = ConfigStr + lt + "0" + gt + BackupStore.encodeBase64(  
-							currentRow.getValues().getAsInteger( pArent.getResources().getString(R.string.tc_reservation_year)) + ""  ) + dl + "0" + gt;
+							currentRow.getValues().getAsInteger( parent.getResources().getString(R.string.tc_reservation_year)) + ""  ) + dl + "0" + gt;
 					
 					// Every field is turned into text before encoding, so a null column value is
 					// written as the text "null".
 					ConfigStr = ConfigStr + lt + "1" + gt + BackupStore.encodeBase64(  
-							currentRow.getValues().getAsInteger( pArent.getResources().getString(R.string.tc_reservation_month)) + ""  ) + dl + "1" + gt;
+							currentRow.getValues().getAsInteger( parent.getResources().getString(R.string.tc_reservation_month)) + ""  ) + dl + "1" + gt;
 					
 					ConfigStr = ConfigStr + lt + "2" + gt + BackupStore.encodeBase64(  
-							currentRow.getValues().getAsInteger( pArent.getResources().getString(R.string.tc_reservation_day)) + ""  ) + dl + "2" + gt;
+							currentRow.getValues().getAsInteger( parent.getResources().getString(R.string.tc_reservation_day)) + ""  ) + dl + "2" + gt;
 					
 					ConfigStr = ConfigStr + lt + "3" + gt + BackupStore.encodeBase64(  
-							currentRow.getValues().getAsInteger( pArent.getResources().getString(R.string.tc_reservation_duration)) + ""  ) + dl + "3" + gt;
+							currentRow.getValues().getAsInteger( parent.getResources().getString(R.string.tc_reservation_duration)) + ""  ) + dl + "3" + gt;
 
 					ConfigStr = ConfigStr + lt + "4" + gt + BackupStore.encodeBase64(  
-							currentRow.getValues().getAsLong( pArent.getResources().getString(R.string.tc_reservation_user_id)) + ""  ) + dl + "4" + gt;
+							currentRow.getValues().getAsLong( parent.getResources().getString(R.string.tc_reservation_user_id)) + ""  ) + dl + "4" + gt;
 					
 					ConfigStr = ConfigStr + lt + "5" + gt + BackupStore.encodeBase64(  
-							currentRow.getValues().getAsLong( pArent.getResources().getString(R.string.tc_reservation_srvc_id)) + ""  ) + dl + "5" + gt;
+							currentRow.getValues().getAsLong( parent.getResources().getString(R.string.tc_reservation_srvc_id)) + ""  ) + dl + "5" + gt;
 
 					ConfigStr = ConfigStr + lt + "6" + gt + BackupStore.encodeBase64(  
-							currentRow.getValues().getAsInteger( pArent.getResources().getString(R.string.tc_reservation_state)) + ""  ) + dl + "6" + gt;
+							currentRow.getValues().getAsInteger( parent.getResources().getString(R.string.tc_reservation_state)) + ""  ) + dl + "6" + gt;
 
 					ConfigStr = ConfigStr + lt + "7" + gt + BackupStore.encodeBase64(  
-							currentRow.getValues().getAsString( pArent.getResources().getString(R.string.tc_reservation_note)) + ""  ) + dl + "7" + gt;
+							currentRow.getValues().getAsString( parent.getResources().getString(R.string.tc_reservation_note)) + ""  ) + dl + "7" + gt;
 
 					
 					ConfigStr = ConfigStr + lt + "8" + gt + BackupStore.encodeBase64(  
-							currentRow.getValues().getAsInteger( pArent.getResources().getString(R.string.tc_reminder_period_type)) + ""  ) + dl + "8" + gt;
+							currentRow.getValues().getAsInteger( parent.getResources().getString(R.string.tc_reminder_period_type)) + ""  ) + dl + "8" + gt;
 					
 					ConfigStr = ConfigStr + lt + "9" + gt + BackupStore.encodeBase64(  
-							currentRow.getValues().getAsInteger( pArent.getResources().getString(R.string.tc_reminder_mode)) + ""  ) + dl + "9" + gt;
+							currentRow.getValues().getAsInteger( parent.getResources().getString(R.string.tc_reminder_mode)) + ""  ) + dl + "9" + gt;
 
 					
 					ConfigStr = ConfigStr + lt + "10" + gt + BackupStore.encodeBase64(  
-							currentRow.getValues().getAsString( pArent.getResources().getString(R.string.tc_rsv_progress_note)) + ""  ) + dl + "10" + gt;
+							currentRow.getValues().getAsString( parent.getResources().getString(R.string.tc_rsv_progress_note)) + ""  ) + dl + "10" + gt;
 					
 					ConfigStr = ConfigStr + lt + "11" + gt + BackupStore.encodeBase64(  
-							currentRow.getValues().getAsInteger( pArent.getResources().getString(R.string.tc_sms_reminder_mode)) + ""  ) + dl + "11" + gt;
+							currentRow.getValues().getAsInteger( parent.getResources().getString(R.string.tc_sms_reminder_mode)) + ""  ) + dl + "11" + gt;
 					
 
 					ConfigStr = ConfigStr + lt + "12" + gt + BackupStore.encodeBase64(  
-							currentRow.getValues().getAsString( pArent.getResources().getString(R.string.tc_reservation_title)) + ""  ) + dl + "12" + gt;
+							currentRow.getValues().getAsString( parent.getResources().getString(R.string.tc_reservation_title)) + ""  ) + dl + "12" + gt;
 					
 					ConfigStr = ConfigStr + lt + "13" + gt + BackupStore.encodeBase64(  
-							currentRow.getValues().getAsString( pArent.getResources().getString(R.string.tc_rsv_persons_list)) + ""  ) + dl + "13" + gt;
+							currentRow.getValues().getAsString( parent.getResources().getString(R.string.tc_rsv_persons_list)) + ""  ) + dl + "13" + gt;
 					
 					ConfigStr = ConfigStr + lt + "14" + gt + BackupStore.encodeBase64(  
-							currentRow.getValues().getAsLong( pArent.getResources().getString(R.string.tc_rsv_group_dbId)) + ""  ) + dl + "14" + gt;
+							currentRow.getValues().getAsLong( parent.getResources().getString(R.string.tc_rsv_group_dbId)) + ""  ) + dl + "14" + gt;
 
 					
 					ConfigStr = ConfigStr + lt + "15" + gt + BackupStore.encodeBase64(  
-							currentRow.getValues().getAsString( pArent.getResources().getString(R.string.tc_rsv_paymentUnit)) + ""  ) + dl + "15" + gt;
+							currentRow.getValues().getAsString( parent.getResources().getString(R.string.tc_rsv_paymentUnit)) + ""  ) + dl + "15" + gt;
 					
 					ConfigStr = ConfigStr + lt + "16" + gt + BackupStore.encodeBase64(  
-							currentRow.getValues().getAsDouble( pArent.getResources().getString(R.string.tc_rsv_paymentTotal)) + ""  ) + dl + "16" + gt;
+							currentRow.getValues().getAsDouble( parent.getResources().getString(R.string.tc_rsv_paymentTotal)) + ""  ) + dl + "16" + gt;
 					
 					ConfigStr = ConfigStr + lt + "17" + gt + BackupStore.encodeBase64(  
-							currentRow.getValues().getAsDouble( pArent.getResources().getString(R.string.tc_rsv_paymentAdvance)) + ""  ) + dl + "17" + gt;
+							currentRow.getValues().getAsDouble( parent.getResources().getString(R.string.tc_rsv_paymentAdvance)) + ""  ) + dl + "17" + gt;
 					
 					ConfigStr = ConfigStr + lt + "18" + gt + BackupStore.encodeBase64(  
-							currentRow.getValues().getAsDouble( pArent.getResources().getString(R.string.tc_rsv_paymentDeposit)) + ""  ) + dl + "18" + gt;
+							currentRow.getValues().getAsDouble( parent.getResources().getString(R.string.tc_rsv_paymentDeposit)) + ""  ) + dl + "18" + gt;
 					
 					
 					ConfigStr = ConfigStr + lt + "19" + gt + BackupStore.encodeBase64(  
-							currentRow.getValues().getAsString( pArent.getResources().getString(R.string.tc_rsv_srvcs)) + ""  ) + dl + "19" + gt;
+							currentRow.getValues().getAsString( parent.getResources().getString(R.string.tc_rsv_srvcs)) + ""  ) + dl + "19" + gt;
 
 					ConfigStr = ConfigStr + lt + "20" + gt + BackupStore.encodeBase64(  
-							currentRow.getValues().getAsString( pArent.getResources().getString(R.string.tc_rsv_res_price_id)) + ""  ) + dl + "20" + gt;
+							currentRow.getValues().getAsString( parent.getResources().getString(R.string.tc_rsv_res_price_id)) + ""  ) + dl + "20" + gt;
 
 					
 					// The record closes with ncol. Together with the col + id + gt prefix, this
@@ -1469,11 +1469,11 @@ public class ReservationDao {
 	 * Removes every row whose tc_rdb_id is -1. Because resetTemporaryIds sets -1 on every row,
 	 * calling it first makes this remove the whole table.
 	 */
-	public static void deleteTemporaryReservations(Activity pArent, DatabaseHelper myDbHelper) {
+	public static void deleteTemporaryReservations(Activity parent, DatabaseHelper myDbHelper) {
 		
-		String T_NAME = "" +  pArent.getResources().getString(tableName);
+		String T_NAME = "" +  parent.getResources().getString(tableName);
 
-		String sel = pArent.getString(R.string.tc_rdb_id) + " = ?";
+		String sel = parent.getString(R.string.tc_rdb_id) + " = ?";
 		
 		String[] args = new String[] {"-1"};
 		
@@ -1489,9 +1489,9 @@ public class ReservationDao {
 	 * With no WHERE clause, every row in the table gets tc_rdb_id -1. The result count is not
 	 * checked.
 	 */
-	public static void resetTemporaryIds(Activity pArent, DatabaseHelper myDbHelper) {
+	public static void resetTemporaryIds(Activity parent, DatabaseHelper myDbHelper) {
 
-		String T_NAME =  pArent.getResources().getString(tableName);
+		String T_NAME =  parent.getResources().getString(tableName);
 
 		String where = null;
 
@@ -1499,7 +1499,7 @@ public class ReservationDao {
 
 		ContentValues cv = new ContentValues();
 
-		cv.put(pArent.getString(R.string.tc_rdb_id), (Integer) (-1) );
+		cv.put(parent.getString(R.string.tc_rdb_id), (Integer) (-1) );
 
 		SQLiteDatabase db = myDbHelper.getWritableDatabase();
 
