@@ -49,7 +49,7 @@ import gmin.app.reservations.ds.free.reservmode.TaggedTextView;
 import standin.ContactsProviderStandIn;
 import standin.MediaProviderStandIn;
 
-/** Customer jobs J30-J35 from the launcher, then the rules they rest on. */
+/** Customer jobs from the launcher, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomersTest {
 
@@ -220,7 +220,7 @@ public class CustomersTest {
 	// ---------------------------------------------------------------- jobs
 
 	@Test
-	public void j30_listFilterAndRowPopupEmail() throws Exception {
+	public void listFilterAndRowPopupEmail() throws Exception {
 		start(false);
 		long id = customer("Anna", "Quill", "+48111222333", -1);
 		CustomersActivity list = customers();
@@ -253,7 +253,7 @@ public class CustomersTest {
 	}
 
 	@Test
-	public void j31_createThenEditCustomer() throws Exception {
+	public void createThenEditCustomer() throws Exception {
 		start(false);
 		CustomersActivity list = customers();
 		list.findViewById(R.id.add_new_btn).performClick();
@@ -310,7 +310,7 @@ public class CustomersTest {
 	}
 
 	@Test
-	public void j32_deleteCustomerWithPhotosReservationsAndContact() throws Exception {
+	public void deleteCustomerWithPhotosReservationsAndContact() throws Exception {
 		Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
 		start(true);
 		int pb = (int) contact("Cyril Moss", "+48700800900");
@@ -348,7 +348,7 @@ public class CustomersTest {
 	}
 
 	@Test
-	public void j33_photosCameraViewerDescriptionDelete() throws Exception {
+	public void photosCameraViewerDescriptionDelete() throws Exception {
 		Robolectric.setupContentProvider(MediaProviderStandIn.class, MediaStore.AUTHORITY);
 		start(false);
 		customer("Dora", "Finch", "", -1);
@@ -416,7 +416,7 @@ public class CustomersTest {
 	}
 
 	@Test
-	public void j34_importPhoneContacts() throws Exception {
+	public void importPhoneContacts() throws Exception {
 		Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
 		start(false);
 		int linked = (int) contact("Emil Linked", "+48100100100");
@@ -449,7 +449,7 @@ public class CustomersTest {
 	}
 
 	@Test
-	public void j35_incomingCallNumberTracked() throws Exception {
+	public void incomingCallNumberTracked() throws Exception {
 		start(true);
 		day.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).setPackage(day.getPackageName()));
 		AppRun.idle();

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The day screen, jobs J1-J13, from the launcher on. */
+/** The day screen jobs, from the launcher on. */
 @RunWith(RobolectricTestRunner.class)
 public class DayScreenTest {
 
@@ -123,7 +123,6 @@ public class DayScreenTest {
 		return c;
 	}
 
-	// ---- J1, J2 ----------------------------------------------------------------------------
 
 	@Test
 	public void startShowsResourcesDaysAndReservations() throws Exception {
@@ -160,7 +159,6 @@ public class DayScreenTest {
 		assertTrue(labels(day).toString().contains(anna.getAsString(day.getString(R.string.tc_user_name))));
 	}
 
-	// ---- J3, J4, J5 --------------------------------------------------------------------------
 
 	@Test
 	public void arrowsMoveByAWeekWithinTheYearBounds() throws Exception {
@@ -219,7 +217,6 @@ public class DayScreenTest {
 		assertEquals(6, AppRun.views(day.findViewById(R.id.reservation_rows_rl), ReservationBarView.class).size());
 	}
 
-	// ---- J6, J7 -------------------------------------------------------------------------------
 
 	@Test
 	public void resourceTapShowsItsFooter() throws Exception {
@@ -256,7 +253,6 @@ public class DayScreenTest {
 		assertEquals(View.GONE, day.findViewById(R.id.listview_footerA).getVisibility());
 	}
 
-	// ---- J8 -----------------------------------------------------------------------------------
 
 	@Test
 	public void barMenuEditsMovesCopiesAndDeletes() throws Exception {
@@ -321,7 +317,6 @@ public class DayScreenTest {
 		assertEquals(2, AppRun.views(latest().findViewById(R.id.items_list_ll), Button.class).size());
 	}
 
-	// ---- J9 -----------------------------------------------------------------------------------
 
 	@Test
 	public void cacheQueueSelectsEditsAndDeletes() throws Exception {
@@ -353,7 +348,6 @@ public class DayScreenTest {
 		assertEquals(0, cache.getChildCount());
 	}
 
-	// ---- J10 ----------------------------------------------------------------------------------
 
 	@Test
 	public void freeCellMenuOpensNewReservationThere() throws Exception {
@@ -412,7 +406,6 @@ public class DayScreenTest {
 		assertEquals(state(day, "ok"), rsv(day, 6).getAsInteger(day.getString(R.string.tc_reservation_state)).intValue());
 	}
 
-	// ---- J11 ----------------------------------------------------------------------------------
 
 	@Test
 	public void backClosesAndDropsReservationsOlderThanKeepDays() throws Exception {
@@ -454,7 +447,6 @@ public class DayScreenTest {
 		}
 	}
 
-	// ---- J12 ----------------------------------------------------------------------------------
 
 	@Test
 	public void optionsOpenEachTarget() throws Exception {
@@ -498,7 +490,6 @@ public class DayScreenTest {
 		assertEquals(Intent.ACTION_PICK, i.getAction());
 	}
 
-	// ---- J13 ----------------------------------------------------------------------------------
 
 	@Test
 	public void adsReachTheStandInAndShowNothing() throws Exception {

@@ -43,7 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Messages: group message (J36), participants' messages and calls (J37), templates (J38), auto SMS (J39), SMS log (J40). */
+/** Messages: group message, participants' messages and calls, templates, auto SMS, SMS log. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -157,7 +157,7 @@ public class MessagesTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(service, info);
 	}
 
-	// ---------------------------------------------------------------- J36 group message
+	// ---------------------------------------------------------------- group message
 
 	@Test
 	public void groupMessageGoesToEveryCustomerOfTheGroupsInOneSms() throws Exception {
@@ -278,7 +278,7 @@ public class MessagesTest {
 		assertTrue(mm.isFinishing());
 	}
 
-	// ---------------------------------------------------------------- J37 participants
+	// ---------------------------------------------------------------- participants
 
 	@Test
 	public void reservationParticipantsGetSmsEmailOrCall() throws Exception {
@@ -360,7 +360,7 @@ public class MessagesTest {
 		assertEquals("at #DURATION# for |" + names + "||#DATE#", sms.getStringExtra("sms_body"));
 	}
 
-	// ---------------------------------------------------------------- J38 templates
+	// ---------------------------------------------------------------- templates
 
 	@Test
 	public void everyTemplateIsEditedWithPlaceholdersAndSaved() throws Exception {
@@ -406,7 +406,7 @@ public class MessagesTest {
 		assertEquals("Dear #FNAME#, see you #DATE#", cfg.getConfig(day.getString(R.string.appCfg_msgExtTemplate)));
 	}
 
-	// ---------------------------------------------------------------- J39 auto SMS
+	// ---------------------------------------------------------------- auto SMS
 
 	@Test
 	public void cancellingTodaysReservationSendsTheParticipantsAutoSms() throws Exception {
@@ -470,7 +470,7 @@ public class MessagesTest {
 		assertNull(smsService(day));
 	}
 
-	// ---------------------------------------------------------------- J40 SMS log
+	// ---------------------------------------------------------------- SMS log
 
 	@Test
 	public void smsLogIsShownFromTheBackupFolder() throws Exception {

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Reservation form jobs J14-J23, each from the launcher through the program's own screens. */
+/** Reservation form jobs, each from the launcher through the program's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationFormTest {
 
@@ -178,7 +178,7 @@ public class ReservationFormTest {
 	// ---------------------------------------------------------------- jobs
 
 	@Test
-	public void j14_createFromFreeCell() throws Exception {
+	public void createFromFreeCell() throws Exception {
 		AddReservationActivity form = newForm(2, -1);
 		type(form, R.id.title_edit, "Wedding");
 		type(form, R.id.duration_days_et, "2");
@@ -213,7 +213,7 @@ public class ReservationFormTest {
 	}
 
 	@Test
-	public void j15_editLoadsAndUpdatesThatRowOnly() throws Exception {
+	public void editLoadsAndUpdatesThatRowOnly() throws Exception {
 		AddReservationActivity form = editForm();
 		long id = AddReservationActivity.appointmentDbId;
 		ContentValues before = row(s(R.string.db_tbl_reservation), "_id = " + id);
@@ -230,7 +230,7 @@ public class ReservationFormTest {
 	}
 
 	@Test
-	public void j16_deleteFromFormAfterConfirm() throws Exception {
+	public void deleteFromFormAfterConfirm() throws Exception {
 		AddReservationActivity form = editForm();
 		long id = AddReservationActivity.appointmentDbId;
 		click(form, R.id.delete_btn);
@@ -243,7 +243,7 @@ public class ReservationFormTest {
 	}
 
 	@Test
-	public void j17_participantsByNameNewCustomerAndRowActions() throws Exception {
+	public void participantsByNameNewCustomerAndRowActions() throws Exception {
 		AddReservationActivity form = newForm(1, -1);
 		long first = AddReservationActivity.userMap.keySet().iterator().next();
 		String name = AddReservationActivity.userMap.get(first).trim();
@@ -310,7 +310,7 @@ public class ReservationFormTest {
 	}
 
 	@Test
-	public void j17_participantPickerScreen() throws Exception {
+	public void participantPickerScreen() throws Exception {
 		AddReservationActivity form = newForm(1, -1);
 		click(form, R.id.sel_persons_iv);
 		SelPersonsAct pick = AppRun.follow(form, SelPersonsAct.class);
@@ -334,7 +334,7 @@ public class ReservationFormTest {
 	}
 
 	@Test
-	public void j18_groupPickAndEdit() throws Exception {
+	public void groupPickAndEdit() throws Exception {
 		AddReservationActivity form = newForm(1, -1);
 		click(form, R.id.event_group_btn);
 		Dialog groups = ShadowDialog.getLatestDialog();
@@ -357,7 +357,7 @@ public class ReservationFormTest {
 	}
 
 	@Test
-	public void j19_durationConflictAndEndDate() throws Exception {
+	public void durationConflictAndEndDate() throws Exception {
 		// today on a resource booked from tomorrow
 		AddReservationActivity form = newForm(0, -2);
 		EditText days = form.findViewById(R.id.duration_days_et);
@@ -395,7 +395,7 @@ public class ReservationFormTest {
 	}
 
 	@Test
-	public void j20_remindersAndSmsApp() throws Exception {
+	public void remindersAndSmsApp() throws Exception {
 		shadowOf(ctx().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
 		AddReservationActivity form = newForm(3, -1);
 		click(form, R.id.rsv_rmdmins_btn);
@@ -418,7 +418,7 @@ public class ReservationFormTest {
 		click(form, R.id.rsv_sms_rmdmins_btn);
 		click(ShadowDialog.getLatestDialog(), R.id.rmd_0d11);
 		assertEquals(ReminderDialogs.getReminderText(form, 3), text(form, R.id.rsv_sms_rmdmins_btn));
-		// the auto-SMS hook of J14: with SMS on create switched on, saving hands the text to the SMS app
+		// the auto-SMS hook of a new reservation: with SMS on create switched on, saving hands the text to the SMS app
 		ConfigStore cfg = new ConfigStore(ctx());
 		cfg.updateConfig(s(R.string.app_cfg_param_useGsm), "Y");
 		cfg.updateConfig(s(R.string.appCfg_autoSmsOnRsvCreated), "1");
@@ -442,7 +442,7 @@ public class ReservationFormTest {
 	}
 
 	@Test
-	public void j21_noteSeparatorAndTimestamp() throws Exception {
+	public void noteSeparatorAndTimestamp() throws Exception {
 		AddReservationActivity form = newForm(1, -1);
 		type(form, R.id.appt_note, "a");
 		type(form, R.id.progress_edit, "b");
@@ -457,7 +457,7 @@ public class ReservationFormTest {
 	}
 
 	@Test
-	public void j22_extraServices() throws Exception {
+	public void extraServices() throws Exception {
 		AddReservationActivity form = newForm(1, -1);
 		type(form, R.id.duration_days_et, "2");
 		click(form, R.id.add_srvc_iv);
@@ -496,7 +496,7 @@ public class ReservationFormTest {
 	}
 
 	@Test
-	public void j22_editAndDeleteService() throws Exception {
+	public void editAndDeleteService() throws Exception {
 		AddReservationActivity form = newForm(1, -1);
 		click(form, R.id.add_srvc_iv);
 		ServiceSelectAct_ds select = AppRun.follow(form, ServiceSelectAct_ds.class);
@@ -525,7 +525,7 @@ public class ReservationFormTest {
 	}
 
 	@Test
-	public void j23_priceTypeUnitAndAmounts() throws Exception {
+	public void priceTypeUnitAndAmounts() throws Exception {
 		AddReservationActivity form = newForm(1, -1);
 		type(form, R.id.duration_days_et, "3");
 		click(form, R.id.res_price_iv);

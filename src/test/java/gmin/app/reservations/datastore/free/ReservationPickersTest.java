@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J24 (date and time pickers) and the rules the reservation jobs rest on. */
+/** Date and time pickers and the rules the reservation jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationPickersTest {
 
@@ -43,7 +43,7 @@ public class ReservationPickersTest {
 	}
 
 	@Test
-	public void j24_datePickerFromTheForm() throws Exception {
+	public void datePickerFromTheForm() throws Exception {
 		AddReservationActivity form = new ReservationFormTest().newForm(1, -1);
 		click(form, R.id.rsv_to_btn);
 		DatePickerAct picker = AppRun.follow(form, DatePickerAct.class);
@@ -75,7 +75,7 @@ public class ReservationPickersTest {
 	}
 
 	@Test
-	public void j24_timePickerFromTheTaskForm() throws Exception {
+	public void timePickerFromTheTaskForm() throws Exception {
 		CsAppMl22Activity day = AppRun.startToDayScreen();
 		click(day, R.id.gap_view1);
 		click(ShadowDialog.getLatestDialog(), R.id.app_opt_tasks);

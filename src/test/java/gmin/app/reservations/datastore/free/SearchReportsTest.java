@@ -35,7 +35,7 @@ import java.util.Locale;
 
 import gmin.app.reservations.ds.free.dialogs.ReportWriter;
 
-/** Search and report jobs J25-J29 from the launcher, then the rules they rest on. */
+/** Search and report jobs from the launcher, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchReportsTest {
 
@@ -155,7 +155,7 @@ public class SearchReportsTest {
 	}
 
 	@Test
-	public void j25_searchByCustomerInRange_rowJumpsDayScreen() {
+	public void searchByCustomerInRange_rowJumpsDayScreen() {
 		rsvOk("InRange", 200);
 		rsvOk("Later", 380);
 		SearchReservationActivity act = searchCustomer();
@@ -194,7 +194,7 @@ public class SearchReportsTest {
 	}
 
 	@Test
-	public void j26_searchByResourceAndByGroup_withPickersAndReports() throws Exception {
+	public void searchByResourceAndByGroup_withPickersAndReports() throws Exception {
 		rsvOk("BoatTrip", 5);
 		rsvOk("BoatTrip2", 9);
 		SearchResourceReservationAct act = openSearch(R.id.searchbysrvc_btn, SearchResourceReservationAct.class);
@@ -240,7 +240,7 @@ public class SearchReportsTest {
 	}
 
 	@Test
-	public void j27_deleteMode_checkedThenAll_confirmedAndSearchedAgain() {
+	public void deleteMode_checkedThenAll_confirmedAndSearchedAgain() {
 		long first = rsvOk("One", 3);
 		long second = rsvOk("Two", 4);
 		long third = rsvOk("Three", 5);
@@ -268,7 +268,7 @@ public class SearchReportsTest {
 	}
 
 	@Test
-	public void j28_saveCustomerSearchAsHtml() throws Exception {
+	public void saveCustomerSearchAsHtml() throws Exception {
 		rsvOk("ForReport", 12);
 		SearchReservationActivity act = searchCustomer();
 		option(act, R.id.srch_opt_save);
@@ -280,7 +280,7 @@ public class SearchReportsTest {
 	}
 
 	@Test
-	public void j29_saveToFile_columnsKept_dailyAndBackupReports() throws Exception {
+	public void saveToFile_columnsKept_dailyAndBackupReports() throws Exception {
 		rsv("DailyOne", 1, 2, "" + customerId, resId, groupId, day.getResources().getInteger(R.integer.APPOINTMENT_STATE_OK));
 		day.findViewById(R.id.gap_view1).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.app_opt_save2file).performClick();

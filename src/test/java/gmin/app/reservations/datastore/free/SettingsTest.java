@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Settings and setup: settings screen (J41), backup (J42), resources (J43), groups (J44). */
+/** Settings and setup: settings screen, backup, resources, groups. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -118,7 +118,7 @@ public class SettingsTest {
 				new Intent().setClassName("gmin.app.libsms", "gmin.app.libsms.CsLibSmsSrvc"), info);
 	}
 
-	// ---------------------------------------------------------------- J41 settings
+	// ---------------------------------------------------------------- settings
 
 	@Test
 	public void settingsOkSavesTheChangesAndTheDayScreenShowsThem() throws Exception {
@@ -263,7 +263,7 @@ public class SettingsTest {
 		assertNull(shadowOf(settings).getNextStartedActivity());
 	}
 
-	// ---------------------------------------------------------------- J42 backup
+	// ---------------------------------------------------------------- backup
 
 	@Test
 	public void backupNowThenRestoreAPickedFileBringsTheDataBack() throws Exception {
@@ -399,7 +399,7 @@ public class SettingsTest {
 		assertEquals(21, settings.numDaysOnMainView);
 	}
 
-	// ---------------------------------------------------------------- J43 resources
+	// ---------------------------------------------------------------- resources
 
 	@Test
 	public void resourceAvailabilityHidesItFromTheDayScreen() throws Exception {
@@ -483,7 +483,7 @@ public class SettingsTest {
 		assertEquals(0, ResourcePriceDao.listForResource(id, day, day.dbHelper).size());
 	}
 
-	// ---------------------------------------------------------------- J44 groups
+	// ---------------------------------------------------------------- groups
 
 	@Test
 	public void groupListPositionMovesResetsAndSaves() throws Exception {

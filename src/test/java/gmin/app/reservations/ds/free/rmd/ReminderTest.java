@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Reminder jobs J49-J51 from the launcher; Robolectric's alarm, audio, vibrator and package shadows are the host. */
+/** Reminder jobs from the launcher; Robolectric's alarm, audio, vibrator and package shadows are the host. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
@@ -192,10 +192,9 @@ public class ReminderTest {
 		assertTrue(cond.getAsBoolean());
 	}
 
-	// ---------------------------------------------------------------- J49
 
 	@Test
-	public void j49_savingMovingAndBootSetOrCancelAlarms() throws Exception {
+	public void savingMovingAndBootSetOrCancelAlarms() throws Exception {
 		long id = remindTomorrowAt11();
 		assertEquals(1, alarmsAt(1, 11).size());
 		Intent fired = shadowOf(alarmsAt(1, 11).get(0).operation).getSavedIntent();
@@ -226,10 +225,9 @@ public class ReminderTest {
 		assertEquals(0, alarmsAt(2, 11).size());
 	}
 
-	// ---------------------------------------------------------------- J50
 
 	@Test
-	public void j50_firedAlarmSendsReminderSmsAndOpensAlert() throws Exception {
+	public void firedAlarmSendsReminderSmsAndOpensAlert() throws Exception {
 		remindTomorrowAt11();
 		fire(alarmsAt(1, 11).get(0));
 		runNextService("AT");
@@ -274,10 +272,9 @@ public class ReminderTest {
 		assertEquals(0, alarmsAt(2, 8).size() + alarmsAt(1, 16).size());
 	}
 
-	// ---------------------------------------------------------------- J51
 
 	@Test
-	public void j51_alertRepeatsToneUntilOk() throws Exception {
+	public void alertRepeatsToneUntilOk() throws Exception {
 		remindTomorrowAt11();
 		new ConfigStore(app).updateConfig(s(R.string.appCfg_rmdToneUriStr), TONE);
 		new ConfigStore(app).updateConfig(s(R.string.appCfg_rmdVolume), "9");

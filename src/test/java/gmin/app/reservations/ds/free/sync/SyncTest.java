@@ -55,7 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Bluetooth sync (J52). Robolectric's Bluetooth shadows are the host and nothing links two shadow
+ * Bluetooth sync. Robolectric's Bluetooth shadows are the host and nothing links two shadow
  * sockets, so the test plays the peer device: it writes frames into the socket the app accepted and
  * reads the app's frames from the socket the app connected, building and reading them with the
  * program's FrameCodec and FileTransfer. The peer's tables are the program's database opened in a
@@ -285,7 +285,6 @@ public class SyncTest {
 		return new File(sync.syncPath, bt.getString(R.string.photo_dir));
 	}
 
-	// ---------------------------------------------------------------- J52
 
 	@Test
 	public void requestMirrorReceivesThePeersDataAndPhotos() throws Exception {

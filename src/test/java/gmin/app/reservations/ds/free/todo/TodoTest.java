@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** To-do jobs J45-J48 from the launcher (options, tasks), then the list's rules. */
+/** To-do jobs from the launcher (options, tasks), then the list's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoTest {
 
@@ -154,10 +154,9 @@ public class TodoTest {
 		fail("no cell for " + c.getTime());
 	}
 
-	// ---------------------------------------------------------------- J45
 
 	@Test
-	public void j45_oneTaskPerReservationFiltersSavedAndKeptInStep() throws Exception {
+	public void oneTaskPerReservationFiltersSavedAndKeptInStep() throws Exception {
 		ToDoTasksActivity t = openTasks();
 		// the seven sample reservations (today to the day after tomorrow) each have a task, all within 7 days
 		assertEquals(7, titles(t).size());
@@ -193,10 +192,9 @@ public class TodoTest {
 		assertEquals(1, again.showDone);
 	}
 
-	// ---------------------------------------------------------------- J46
 
 	@Test
-	public void j46_createEditAndDeleteTask() throws Exception {
+	public void createEditAndDeleteTask() throws Exception {
 		ToDoTasksActivity t = openTasks();
 		click(t.findViewById(R.id.create_btn));
 		ActivityController<CreateTaskActivity> form = Robolectric.buildActivity(CreateTaskActivity.class,
@@ -262,7 +260,6 @@ public class TodoTest {
 		assertEquals(rsv(R.string.test_title2), open.getLongExtra("appointment_db_id", -1));
 	}
 
-	// ---------------------------------------------------------------- J47
 
 	/** Reminder alarms set for the reservation. */
 	int alarmsFor(long rsvId) {
@@ -274,7 +271,7 @@ public class TodoTest {
 	}
 
 	@Test
-	public void j47_tickDoneThenDeletePrompt() throws Exception {
+	public void tickDoneThenDeletePrompt() throws Exception {
 		ToDoTasksActivity t = openTasks();
 		long rsv2 = rsv(R.string.test_title2);
 		ContentValues v = new ContentValues();
@@ -309,10 +306,9 @@ public class TodoTest {
 		assertEquals(6, tasks().size());
 	}
 
-	// ---------------------------------------------------------------- J48
 
 	@Test
-	public void j48_saveListAsHtml() throws Exception {
+	public void saveListAsHtml() throws Exception {
 		ToDoTasksActivity t = openTasks();
 		option(t, R.id.act_opt_save2file, 0);
 		File file = new File(new ConfigStore(app).getConfig(s(R.string.app_cfg_param_bcp_path)) + "/HTML/" + s(R.string.tasksHtml_fileName));
