@@ -2,7 +2,6 @@ package gmin.app.reservations.datastore.free;
 
 import android.app.Activity;
 import android.content.ContentValues;
-import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TableLayout;
@@ -24,7 +23,7 @@ final class FooterClickListener implements View.OnClickListener {
 	 * the resource label, note and price text, and hides duration, payments and services.
 	 */
 	public void onClick(View v) {
-		ContentValues cv = ResourceDao.loadValues(((IdButton) v).itemId, (Context) activity, entry);
+		ContentValues cv = ResourceDao.loadValues(((IdButton) v).itemId, activity, entry);
 		// The ContentValues keys are the column names held in string resources.
 		String itemLabel = cv.getAsString(activity.getResources().getString(R.string.tc_res_shortName));
 		String itemRemark = cv.getAsString(activity.getResources().getString(R.string.tc_res_note));

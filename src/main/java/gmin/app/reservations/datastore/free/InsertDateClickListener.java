@@ -15,7 +15,7 @@ class InsertDateClickListener implements android.view.View.OnClickListener {
 	 * The date placeholder is inserted at the selection start, leaving any selected text after it.
 	 */
 	public void onClick(View v) {
-		((EditText)activity.findViewById(R.id.sms_text)).getText().insert(((EditText)activity.findViewById(R.id.sms_text)).getSelectionStart(), (String)activity.activity.getString(R.string.smsPattern_date));
+		((EditText)activity.findViewById(R.id.sms_text)).getText().insert(((EditText)activity.findViewById(R.id.sms_text)).getSelectionStart(), activity.activity.getString(R.string.smsPattern_date));
 	}
 	
 }

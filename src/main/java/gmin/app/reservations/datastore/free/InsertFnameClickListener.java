@@ -16,7 +16,7 @@ class InsertFnameClickListener implements android.view.View.OnClickListener {
 	 * it.
 	 */
 	public void onClick(View v) {
-		((EditText)activity.findViewById(R.id.sms_text)).getText().insert(((EditText)activity.findViewById(R.id.sms_text)).getSelectionStart(), (String)activity.activity.getString(R.string.smsPattern_fname));
+		((EditText)activity.findViewById(R.id.sms_text)).getText().insert(((EditText)activity.findViewById(R.id.sms_text)).getSelectionStart(), activity.activity.getString(R.string.smsPattern_fname));
 	}
 	
 }

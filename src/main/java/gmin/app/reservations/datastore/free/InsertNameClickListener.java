@@ -15,7 +15,7 @@ class InsertNameClickListener implements android.view.View.OnClickListener {
 	 * The name placeholder goes in at the selection start without replacing any selected text.
 	 */
 	public void onClick(View v) {
-		((EditText)activity.findViewById(R.id.sms_text)).getText().insert(((EditText)activity.findViewById(R.id.sms_text)).getSelectionStart(), (String)activity.activity.getString(R.string.smsPattern_name));
+		((EditText)activity.findViewById(R.id.sms_text)).getText().insert(((EditText)activity.findViewById(R.id.sms_text)).getSelectionStart(), activity.activity.getString(R.string.smsPattern_name));
 	}
 	
 }

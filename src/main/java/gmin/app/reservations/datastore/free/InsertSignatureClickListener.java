@@ -16,7 +16,7 @@ class InsertSignatureClickListener implements android.view.View.OnClickListener 
 	 * follows it.
 	 */
 	public void onClick(View v) {
-		((EditText)activity.findViewById(R.id.sms_text)).getText().insert(((EditText)activity.findViewById(R.id.sms_text)).getSelectionStart(), (String)activity.activity.getString(R.string.smsPattern_signature));
+		((EditText)activity.findViewById(R.id.sms_text)).getText().insert(((EditText)activity.findViewById(R.id.sms_text)).getSelectionStart(), activity.activity.getString(R.string.smsPattern_signature));
 	}
 	
 }

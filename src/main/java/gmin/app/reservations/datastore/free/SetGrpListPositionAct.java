@@ -55,7 +55,7 @@ public class SetGrpListPositionAct
 
     if( itemId == -1 )
     {
-      ContentValues defaultRecord = ServantTable.loadDefaultServant( (Context )activity, dbHelper );
+      ContentValues defaultRecord = ServantTable.loadDefaultServant( activity, dbHelper );
       if( defaultRecord == null || defaultRecord.size() == 0 )
       {
         finish();

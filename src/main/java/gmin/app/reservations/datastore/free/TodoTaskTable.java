@@ -46,7 +46,7 @@ public class TodoTaskTable {
   public static long insert(ContentValues initialValues, Activity act, DatabaseHelper m_DatabaseHelper) {
     long ret = -1;
 
-    String tName = (String) act.getResources().getString(tableName);
+    String tName = act.getResources().getString(tableName);
 
     // Retrieve writable database.
       SQLiteDatabase db = m_DatabaseHelper.getWritableDatabase();
@@ -70,7 +70,7 @@ public class TodoTaskTable {
   public static ArrayList getAllTasks(Activity act, DatabaseHelper m_DatabaseHelper) {
     ArrayList list = new ArrayList();
 
-    String tName = (String) act.getResources().getString(tableName);
+    String tName = act.getResources().getString(tableName);
 
     String[] tcs = new String[1];
 
@@ -166,7 +166,7 @@ public class TodoTaskTable {
     // it.
     ContentValues values = new ContentValues();
 
-    String tName = (String) ctx.getResources().getString(tableName);
+    String tName = ctx.getResources().getString(tableName);
 
     String[] tcs = new String[1];
 
@@ -242,8 +242,8 @@ public class TodoTaskTable {
     int i = 0;
 
     ContentValues values = new ContentValues();
-    String lt = (String) act.getResources().getString(R.string.lt);
-    String gt = (String) act.getResources().getString(R.string.gt);
+    String lt = act.getResources().getString(R.string.lt);
+    String gt = act.getResources().getString(R.string.gt);
     String line = "";
 
     try {
@@ -330,7 +330,7 @@ public class TodoTaskTable {
    * @return always true
    */
   public static boolean delete(long rowId, Activity act, DatabaseHelper m_DatabaseHelper) {
-    String tName = (String) act.getResources().getString(tableName);
+    String tName = act.getResources().getString(tableName);
     String settings = idColumn + " = ?";
     String[] args = new String[1];
 
@@ -365,7 +365,7 @@ public class TodoTaskTable {
    * @return always true
    */
   public static boolean update(long rowId, ContentValues values, Activity act, DatabaseHelper m_DatabaseHelper) {
-    String tName = (String) act.getResources().getString(tableName);
+    String tName = act.getResources().getString(tableName);
     String settings = idColumn + " = ?";
     String[] args = new String[1];
 
@@ -412,7 +412,7 @@ public class TodoTaskTable {
     ids[0] = -1;
     ids[1] = -1;
 
-    String tName = (String) act.getResources().getString(tableName);
+    String tName = act.getResources().getString(tableName);
     String[] tcs = new String[1];
 
     tcs[0] = "*"; // columns to return
@@ -472,7 +472,7 @@ public class TodoTaskTable {
    * @return True if exactly one row was deleted, false otherwise.
    */
   public static boolean deleteExpired(Activity act, DatabaseHelper m_DatabaseHelper) {
-    String tName = (String) act.getResources().getString(tableName);
+    String tName = act.getResources().getString(tableName);
     // Two independent groups are deleted. The first is done tasks with reservation id -1 that were
     // due before the cutoff. The second is tasks with any other reservation id whose rdb id is -1.
     // SQLite accepts "==" as plain equality.
@@ -525,7 +525,7 @@ public class TodoTaskTable {
    * @return True when the delete ran, whatever number of rows it removed.
    */
   public static boolean deleteAll(Activity act, DatabaseHelper m_DatabaseHelper) {
-    String tName = (String) act.getResources().getString(tableName);
+    String tName = act.getResources().getString(tableName);
     String settings = null;
     String[] args = null;
 
@@ -547,8 +547,8 @@ public class TodoTaskTable {
    * @return the exported strings, one per task, or null if the table is empty.
    */
   public static ArrayList exportTasks(Activity act, DatabaseHelper m_DatabaseHelper) {
-    String tName = (String) act.getResources().getString(tableName);
-    String sectionName_ = (String) act.getResources().getString(sectionName);
+    String tName = act.getResources().getString(tableName);
+    String sectionName_ = act.getResources().getString(sectionName);
     String[] tcs = new String[1];
 
     // Only ids are queried here. Each row's full values are loaded separately through
@@ -561,16 +561,16 @@ public class TodoTaskTable {
     Cursor c = db.query(tName, tcs, null, null, null, null, null, null);
     ArrayList exported = new ArrayList();
     int irow = 0;
-    String lt = (String) act.getResources().getString(R.string.lt);
-    String nlt = (String) act.getResources().getString(R.string.nlt);
-    String gt = (String) act.getResources().getString(R.string.gt);
-    String dr = (String) act.getResources().getString(R.string.dr);
-    String ndr = (String) act.getResources().getString(R.string.ndr);
+    String lt = act.getResources().getString(R.string.lt);
+    String nlt = act.getResources().getString(R.string.nlt);
+    String gt = act.getResources().getString(R.string.gt);
+    String dr = act.getResources().getString(R.string.dr);
+    String ndr = act.getResources().getString(R.string.ndr);
     // The section header is prepended only to the first exported entry, because log is reset to ""
     // after each row.
-    String log = ((String) act.getResources().getString(R.string.ltt))
+    String log = (act.getResources().getString(R.string.ltt))
         + sectionName_
-        + ((String) act.getResources().getString(R.string.nltt)); // initial
+        + (act.getResources().getString(R.string.nltt)); // initial
                                                                   // log
                                                                   // string
                                                                   // for
@@ -665,7 +665,7 @@ public class TodoTaskTable {
    * @param m_DatabaseHelper
    */
   public static void deleteUnassigned(Activity act, DatabaseHelper m_DatabaseHelper) {
-    String tName = (String) act.getResources().getString(tableName);
+    String tName = act.getResources().getString(tableName);
     String settings = act.getString(R.string.tc_rdb_id) + " = ?";
     String[] args = new String[1];
 
@@ -685,7 +685,7 @@ public class TodoTaskTable {
    * @param m_DatabaseHelper
    */
   public static void clearRdbId(Activity act, DatabaseHelper m_DatabaseHelper) {
-    String tName = (String) act.getResources().getString(tableName);
+    String tName = act.getResources().getString(tableName);
     ContentValues values = new ContentValues();
 
     values.put(act.getString(R.string.tc_rdb_id), -1);
