@@ -544,7 +544,7 @@ public class CsAppMl22Activity extends Activity {
 
         ContentValues appointmentCv = ReservationDao.loadReservation(appointmentId, hostActivity, dbHelper);
 
-        ResourceDao2 resourceDao = new ResourceDao2(getApplicationContext(), dbHelper);
+        ResourceDao resourceDao = new ResourceDao(getApplicationContext(), dbHelper);
         srvcValues = resourceDao.getResource(appointmentCv.getAsLong(getApplicationContext().getResources().getString(R.string.tc_reservation_srvc_id)));
 
         Calendar userSelectedDate = Calendar.getInstance();

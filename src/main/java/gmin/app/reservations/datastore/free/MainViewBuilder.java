@@ -587,7 +587,7 @@ public class MainViewBuilder {
         rParams.height=SERVICE_ROW_HEIGHT;
         rParams.width= LinearLayout.LayoutParams.MATCH_PARENT;
         //
-        ContentValues[] resourcesTable = new ResourceDao2(activity, dh).getAllResources();
+        ContentValues[] resourcesTable = new ResourceDao(activity, dh).getAllResources();
         // A null resource table is treated as empty.
         if (resourcesTable==null)
             resourcesTable=new ContentValues[0];

@@ -27,7 +27,7 @@ class ResourceAvailabilityListener implements CompoundButton.OnCheckedChangeList
                 enabled);
         // Written on every change, including changes made by setChecked in code while this
         // listener is attached.
-        ResourceDao2.updateResource(
+        ResourceDao.updateResource(
                 activity.getApplicationContext(), activity.db, resourceId, updaterValues);
     }
 

@@ -243,7 +243,7 @@ public class ResourceEditAct extends Activity {
           
           
           if(resourceId!=-1) {   				 
-   			 ResourceDao.update3(resourceId, values, this.self, this.db); 			 
+   			 ResourceDao.update(resourceId, values, this.self, this.db); 			 
           } else {  
         	 // New resources are stored as available (1).
         	 values.put(this.getApplicationContext()
@@ -340,7 +340,7 @@ public class ResourceEditAct extends Activity {
            // The guard keeps -1 from reaching the delete call, even though the button is hidden
            // for new resources.
            if(this.resourceId!=-1) {                 
-              ResourceDao2.deleteResourceLinks(this.getApplicationContext(),this.db,this.resourceId); 
+              ResourceDao.deleteResourceLinks(this.getApplicationContext(),this.db,this.resourceId); 
               this.db.close();		   					        			 
               Intent returnIntent = new Intent();
      	      this.setResult(Activity.RESULT_OK,returnIntent);

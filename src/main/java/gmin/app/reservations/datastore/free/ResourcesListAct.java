@@ -70,7 +70,7 @@ public class ResourcesListAct extends Activity {
             checkBoxLayoutParams.height=res.getDimensionPixelSize(R.dimen.appointment_item_btn_minHeight);
             checkBoxLayoutParams.width=ViewGroup.LayoutParams.MATCH_PARENT;
 
-            ResourceDao2 resourceInstance = new ResourceDao2(appContext,this.db);
+            ResourceDao resourceInstance = new ResourceDao(appContext,this.db);
             
             ContentValues[] resources = resourceInstance.getAllResources();
             

@@ -38,7 +38,7 @@ public class ServiceSelectDialogs {
         AppointmentListHelper.applyDialogTitleStyle(dialog);
         dialog.setCancelable(true);
         LinearLayout v = (LinearLayout) dialog.findViewById(R.id.srvc_select_vlayout);
-        ContentValues allResources[] = new ResourceDao2(parent, db).getAllResources();
+        ContentValues allResources[] = new ResourceDao(parent, db).getAllResources();
         // Returning here leaves the dialog created above unshown, so the callback is never called.
         if (allResources == null || allResources.length == 0) {
             return;

@@ -278,7 +278,7 @@ public class SettingsTest {
 		String before = ResourceDao.loadValues(1, day, day.dbHelper).getAsString(day.getString(R.string.tc_res_shortName));
 		ContentValues name = new ContentValues();
 		name.put(day.getString(R.string.tc_res_shortName), "Changed");
-		ResourceDao2.updateResource(day, day.dbHelper, 1, name);
+		ResourceDao.updateResource(day, day.dbHelper, 1, name);
 
 		click(settings, R.id.cfg_restore_btn);
 		FileManagerActivity files = AppRun.follow(settings, FileManagerActivity.class);

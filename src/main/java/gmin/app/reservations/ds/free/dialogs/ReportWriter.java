@@ -19,7 +19,7 @@ import gmin.app.reservations.datastore.free.R;
 import gmin.app.reservations.datastore.free.ReservationDao;
 import gmin.app.reservations.datastore.free.ReservationDao2;
 import gmin.app.reservations.datastore.free.ResourceDao;
-import gmin.app.reservations.datastore.free.ResourceDao2;
+import gmin.app.reservations.datastore.free.ResourceDao;
 import gmin.app.reservations.datastore.free.ResourcePriceDao;
 import gmin.app.reservations.datastore.free.RowValues;
 import gmin.app.reservations.datastore.free.ServantTable;
@@ -270,7 +270,7 @@ public class ReportWriter {
         Calendar cal0 = Calendar.getInstance();
         Calendar cal1 = Calendar.getInstance();
 
-        ResourceDao2 resourceDao = new ResourceDao2(activity, dbHelper);
+        ResourceDao resourceDao = new ResourceDao(activity, dbHelper);
 
 
         try {
