@@ -29,10 +29,10 @@ public class BackupStore {
 	/** The tables are emptied and filled from the file; the one mode there is. */
 	public static final int MODE_RESTORE = 1;
 
-	/** Base64 of the UTF-8 bytes, without line breaks. */
+	/** Base64 of the UTF-8 bytes, without line breaks; null is encoded as empty text. */
 	public static String encodeBase64(String text) {
 		try {
-			return Base64.encodeToString(text.getBytes("UTF-8"), Base64.NO_WRAP);
+			return Base64.encodeToString((text == null ? "" : text).getBytes("UTF-8"), Base64.NO_WRAP);
 		} catch (java.io.UnsupportedEncodingException e) {
 			return "";
 		}

@@ -427,10 +427,6 @@ public class FreeUserTable {
         return ret;
     }
 
-    private static String textOrEmpty(String value) {
-        return value == null ? "" : value;
-    }
-
     /**
      * Builds one string per user row for backup. Only the first string carries the ltt, separator,
      * nltt header in front, because serialized is reset to empty after each row. Each row is the
@@ -481,12 +477,12 @@ public class FreeUserTable {
                 // order must match insertFromTagged.
                 serialized += (recordLT + "0" + recordGT + BackupStore.encodeBase64("" + row.getValues().getAsLong(activity.getResources().getString(R.string.tc_user_group_dbId))) + recordNLT + "0" + recordGT);
                 serialized += (recordLT + "1" + recordGT + BackupStore.encodeBase64("" + row.getValues().getAsInteger(activity.getResources().getString(R.string.tc_user_phonebook_id))) + recordNLT + "1" + recordGT);
-                serialized += (recordLT + "2" + recordGT + BackupStore.encodeBase64(textOrEmpty(row.getValues().getAsString(activity.getResources().getString(R.string.tc_user_surname)))) + recordNLT + "2" + recordGT);
-                serialized += (recordLT + "3" + recordGT + BackupStore.encodeBase64(textOrEmpty(row.getValues().getAsString(activity.getResources().getString(R.string.tc_user_name)))) + recordNLT + "3" + recordGT);
-                serialized += (recordLT + "4" + recordGT + BackupStore.encodeBase64(textOrEmpty(row.getValues().getAsString(activity.getResources().getString(R.string.tc_user_tel_no)))) + recordNLT + "4" + recordGT);
-                serialized += (recordLT + "5" + recordGT + BackupStore.encodeBase64(textOrEmpty(row.getValues().getAsString(activity.getResources().getString(R.string.tc_user_email)))) + recordNLT + "5" + recordGT);
-                serialized += (recordLT + "6" + recordGT + BackupStore.encodeBase64(textOrEmpty(row.getValues().getAsString(activity.getResources().getString(R.string.tc_user_address)))) + recordNLT + "6" + recordGT);
-                serialized += (recordLT + "7" + recordGT + BackupStore.encodeBase64(textOrEmpty(row.getValues().getAsString(activity.getResources().getString(R.string.tc_user_note)))) + recordNLT + "7" + recordGT);
+                serialized += (recordLT + "2" + recordGT + BackupStore.encodeBase64(row.getValues().getAsString(activity.getResources().getString(R.string.tc_user_surname))) + recordNLT + "2" + recordGT);
+                serialized += (recordLT + "3" + recordGT + BackupStore.encodeBase64(row.getValues().getAsString(activity.getResources().getString(R.string.tc_user_name))) + recordNLT + "3" + recordGT);
+                serialized += (recordLT + "4" + recordGT + BackupStore.encodeBase64(row.getValues().getAsString(activity.getResources().getString(R.string.tc_user_tel_no))) + recordNLT + "4" + recordGT);
+                serialized += (recordLT + "5" + recordGT + BackupStore.encodeBase64(row.getValues().getAsString(activity.getResources().getString(R.string.tc_user_email))) + recordNLT + "5" + recordGT);
+                serialized += (recordLT + "6" + recordGT + BackupStore.encodeBase64(row.getValues().getAsString(activity.getResources().getString(R.string.tc_user_address))) + recordNLT + "6" + recordGT);
+                serialized += (recordLT + "7" + recordGT + BackupStore.encodeBase64(row.getValues().getAsString(activity.getResources().getString(R.string.tc_user_note))) + recordNLT + "7" + recordGT);
                 serialized += recordCLOSE;
 
                 ret.add(idx, serialized);

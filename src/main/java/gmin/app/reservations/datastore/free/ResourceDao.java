@@ -257,10 +257,6 @@ public class ResourceDao {
         }
     }
 
-    private static String emptyIfNull( String s ) {
-        return ( s == null ) ? "" : s;
-    }
-
     // exports all rows as tagged, base64 encoded lines
     public static ArrayList exportAll( Activity act, DatabaseHelper dbHelper ) {
 
@@ -314,12 +310,12 @@ public class ResourceDao {
                 // A null short name or note is exported as empty text. A null Integer becomes
                 // the text "null" before encoding.
                 stringList += ltStr + "0" + gtStr
-                        + BackupStore.encodeBase64( emptyIfNull( r.getValues().getAsString( act.getResources()
-                        .getString( R.string.tc_res_shortName ) ) ) ) + nltStr + "0" + gtStr;
+                        + BackupStore.encodeBase64( r.getValues().getAsString( act.getResources()
+                        .getString( R.string.tc_res_shortName ) ) ) + nltStr + "0" + gtStr;
 
                 stringList += ltStr + "1" + gtStr
-                        + BackupStore.encodeBase64( emptyIfNull( r.getValues().getAsString( act.getResources()
-                        .getString( R.string.tc_res_note ) ) ) ) + nltStr + "1" + gtStr;
+                        + BackupStore.encodeBase64( r.getValues().getAsString( act.getResources()
+                        .getString( R.string.tc_res_note ) ) ) + nltStr + "1" + gtStr;
 
                 stringList += ltStr + "2" + gtStr
                         + BackupStore.encodeBase64( r.getValues().getAsInteger( act.getResources()
