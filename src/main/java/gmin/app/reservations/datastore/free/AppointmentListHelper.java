@@ -308,9 +308,9 @@ public class AppointmentListHelper {
                             viewImg.setBackgroundResource(nIconResId);
 
                             // item text
-                            calendar.set(Calendar.YEAR, year); // year
-                            calendar.set(Calendar.MONTH, month); // month
-                            calendar.set(Calendar.DAY_OF_MONTH, day); // day
+                            calendar.set(Calendar.YEAR, year);
+                            calendar.set(Calendar.MONTH, month);
+                            calendar.set(Calendar.DAY_OF_MONTH, day);
                             // The date label shows the start day. The three sets above restore it
                             // after calendar was moved to the end date.
                             TextView dateView = new TextView(activity.getApplicationContext());

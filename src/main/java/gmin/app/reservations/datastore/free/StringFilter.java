@@ -79,7 +79,8 @@ class StringFilter extends Filter {
 
     @Override
     protected void publishResults(CharSequence charSequence, FilterResults results) {
-        // The filtered list is replaced on the UI thread and the view refreshed, even when nothing matched.
+        // The filtered list is replaced on the UI thread and the view refreshed, even when nothing
+        // matched.
         if ((results != null) && (results.values != null)) {
             adapter.filteredItems.clear();
             adapter.filteredItems.addAll((ArrayList<String>) results.values);
