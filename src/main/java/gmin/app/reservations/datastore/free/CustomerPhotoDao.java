@@ -369,8 +369,7 @@ public class CustomerPhotoDao {
                 ContentValues vals = loadValues( id, act, dbHelper );
                 RowValues r = new RowValues( id, vals );
 
-                // A null field joined with "" becomes the text "null" before encoding, and it
-                // restores as that text.
+                // A null text field is exported as empty text.
                 stringList += ltStr + "0" + gtStr
                         + BackupStore.encodeBase64( r.getValues().getAsLong( act.getResources()
                         .getString( R.string.tc_cuphoto_cuId ) )
@@ -378,18 +377,15 @@ public class CustomerPhotoDao {
 
                 stringList += ltStr + "1" + gtStr
                         + BackupStore.encodeBase64( r.getValues().getAsString( act.getResources()
-                        .getString( R.string.tc_cuphoto_fname ) )
-                        + "" ) + nltStr + "1" + gtStr;
+                        .getString( R.string.tc_cuphoto_fname ) ) ) + nltStr + "1" + gtStr;
 
                 stringList += ltStr + "2" + gtStr
                         + BackupStore.encodeBase64( r.getValues().getAsString( act.getResources()
-                        .getString( R.string.tc_cuphoto_title ) )
-                        + "" ) + nltStr + "2" + gtStr;
+                        .getString( R.string.tc_cuphoto_title ) ) ) + nltStr + "2" + gtStr;
 
                 stringList += ltStr + "3" + gtStr
                         + BackupStore.encodeBase64( r.getValues().getAsString( act.getResources()
-                        .getString( R.string.tc_cuphoto_descr ) )
-                        + "" ) + nltStr + "3" + gtStr;
+                        .getString( R.string.tc_cuphoto_descr ) ) ) + nltStr + "3" + gtStr;
 
                 stringList += ndrStr;
                 ret.add( i, stringList );
