@@ -247,15 +247,14 @@ public class ServiceDao {
                 // Only the first row starts with the header. Each row is dr, the id and gt, then
                 // the tagged Base64 fields in order 0 to 5, then ndr.
                 rowRet = head + dr + rowId + gt;
-                // A null column is exported as the text "null". A null name or note comes back as
-                // that text. A null flag, charge type or price cannot be parsed back, so
-                // saveFromParams drops the service.
+                // A null name or note is exported as empty text. A null number is exported as the
+                // text "null", which cannot be parsed back, so saveFromParams drops the service.
                 valCV = loadValues(rowId, act, dbHelper);
                 rv = new RowValues(rowId, valCV);
                 // name
-                rowRet = rowRet + lt + "0" + gt + BackupStore.encodeBase64(rv.getValues().getAsString(act.getResources().getString(R.string.tc_srvc_name)) + "") + nlt + "0" + gt;
+                rowRet = rowRet + lt + "0" + gt + BackupStore.encodeBase64(rv.getValues().getAsString(act.getResources().getString(R.string.tc_srvc_name))) + nlt + "0" + gt;
                 // note
-                rowRet = rowRet + lt + "1" + gt + BackupStore.encodeBase64(rv.getValues().getAsString(act.getResources().getString(R.string.tc_srvc_note)) + "") + nlt + "1" + gt;
+                rowRet = rowRet + lt + "1" + gt + BackupStore.encodeBase64(rv.getValues().getAsString(act.getResources().getString(R.string.tc_srvc_note))) + nlt + "1" + gt;
 
                 // default
                 rowRet = rowRet + lt + "2" + gt + BackupStore.encodeBase64(rv.getValues().getAsInteger(act.getResources().getString(R.string.tc_srvc_is_default)) + "") + nlt + "2" + gt;
