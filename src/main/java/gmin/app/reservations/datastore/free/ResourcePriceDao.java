@@ -234,12 +234,12 @@ public class ResourcePriceDao {
                 // follows as opening tag, Base64 value and closing tag, and ndr ends the row. Tag
                 // numbers must match saveFromParams.
                 rowRet = head + dr + rowId + gt;
-                // A null column is exported as the text "null". On import that text stays as a
-                // name, but it makes the price or id fail to parse, so the row is dropped.
+                // A null name is exported as empty text. A null price or id is exported as the
+                // text "null", which fails to parse on import, so the row is dropped.
                 valCV = loadValues(rowId, act, dbHelper);
                 rv = new RowValues(rowId, valCV);
                 // name
-                rowRet = rowRet + lt + "0" + gt + BackupStore.encodeBase64(rv.getValues().getAsString(act.getResources().getString(R.string.tc_rp_name)) + "") + nlt + "0" + gt;
+                rowRet = rowRet + lt + "0" + gt + BackupStore.encodeBase64(rv.getValues().getAsString(act.getResources().getString(R.string.tc_rp_name))) + nlt + "0" + gt;
                 // Price
                 rowRet = rowRet + lt + "1" + gt + BackupStore.encodeBase64(rv.getValues().getAsDouble(act.getResources().getString(R.string.tc_rp_price)) + "") + nlt + "1" + gt;
                 // resourceId
