@@ -625,13 +625,13 @@ public class TodoTaskTable {
             act.getResources().getString(R.string.tc_todotask_done_ts)) + "") + nlt + encodedDoneTsColumn + gt;
         log = log + lt + encodedTitleColumn + gt
             + BackupStore.encodeBase64(note.getValues().getAsString(
-            act.getResources().getString(R.string.tc_todotask_title)) + "") + nlt + encodedTitleColumn + gt;
+            act.getResources().getString(R.string.tc_todotask_title))) + nlt + encodedTitleColumn + gt;
         log = log + lt + encodedDescColumn + gt
             + BackupStore.encodeBase64(note.getValues().getAsString(
-            act.getResources().getString(R.string.tc_todotask_desc)) + "") + nlt + encodedDescColumn + gt;
+            act.getResources().getString(R.string.tc_todotask_desc))) + nlt + encodedDescColumn + gt;
         log = log + lt + encodedProgressColumn + gt
             + BackupStore.encodeBase64(note.getValues().getAsString(
-            act.getResources().getString(R.string.tc_todotask_progress)) + "") + nlt + encodedProgressColumn + gt;
+            act.getResources().getString(R.string.tc_todotask_progress))) + nlt + encodedProgressColumn + gt;
         log = log + lt + encodedCreationTsColumn + gt
             + BackupStore.encodeBase64(note.getValues().getAsLong(
             act.getResources().getString(R.string.tc_create_ts)) + "") + nlt + encodedCreationTsColumn + gt;
