@@ -338,13 +338,13 @@ public class ServantTable {
                 dataRecord = dataRecord + dr + _id + gt;
                 ContentValues servant = loadServant(_id, activity, dbh);
                 servantRow = new RowValues(_id, servant);
-                // A null column is concatenated as the text "null" before encoding.
+                // A null integer column is concatenated as the text "null" before encoding.
                 dataRecord = dataRecord + lt + "0" + gt + BackupStore.encodeBase64("" + servantRow.getValues().getAsInteger(activity.getResources().getString(R.string.tc_servant_phonebook_id))) + nlt + "0" + gt;
-                dataRecord = dataRecord + lt + "1" + gt + BackupStore.encodeBase64("" + servantRow.getValues().getAsString(activity.getResources().getString(R.string.tc_servant_surname))) + nlt + "1" + gt;
-                dataRecord = dataRecord + lt + "2" + gt + BackupStore.encodeBase64("" + servantRow.getValues().getAsString(activity.getResources().getString(R.string.tc_servant_name))) + nlt + "2" + gt;
-                dataRecord = dataRecord + lt + "3" + gt + BackupStore.encodeBase64("" + servantRow.getValues().getAsString(activity.getResources().getString(R.string.tc_servant_tel_no))) + nlt + "3" + gt;
-                dataRecord = dataRecord + lt + "4" + gt + BackupStore.encodeBase64("" + servantRow.getValues().getAsString(activity.getResources().getString(R.string.tc_servant_email))) + nlt + "4" + gt;
-                dataRecord = dataRecord + lt + "5" + gt + BackupStore.encodeBase64("" + servantRow.getValues().getAsString(activity.getResources().getString(R.string.tc_servant_note))) + nlt + "5" + gt;
+                dataRecord = dataRecord + lt + "1" + gt + BackupStore.encodeBase64(servantRow.getValues().getAsString(activity.getResources().getString(R.string.tc_servant_surname))) + nlt + "1" + gt;
+                dataRecord = dataRecord + lt + "2" + gt + BackupStore.encodeBase64(servantRow.getValues().getAsString(activity.getResources().getString(R.string.tc_servant_name))) + nlt + "2" + gt;
+                dataRecord = dataRecord + lt + "3" + gt + BackupStore.encodeBase64(servantRow.getValues().getAsString(activity.getResources().getString(R.string.tc_servant_tel_no))) + nlt + "3" + gt;
+                dataRecord = dataRecord + lt + "4" + gt + BackupStore.encodeBase64(servantRow.getValues().getAsString(activity.getResources().getString(R.string.tc_servant_email))) + nlt + "4" + gt;
+                dataRecord = dataRecord + lt + "5" + gt + BackupStore.encodeBase64(servantRow.getValues().getAsString(activity.getResources().getString(R.string.tc_servant_note))) + nlt + "5" + gt;
                 dataRecord = dataRecord + lt + "6" + gt + BackupStore.encodeBase64("" + servantRow.getValues().getAsInteger(activity.getResources().getString(R.string.tc_servant_is_default))) + nlt + "6" + gt;
                 dataRecord = dataRecord + lt + "7" + gt + BackupStore.encodeBase64("" + servantRow.getValues().getAsInteger(activity.getResources().getString(R.string.tc_servant_available))) + nlt + "7" + gt;
                 dataRecord = dataRecord + lt + "8" + gt + BackupStore.encodeBase64("" + servantRow.getValues().getAsInteger(activity.getResources().getString(R.string.tc_servant_const_id))) + nlt + "8" + gt;
